@@ -1,0 +1,5 @@
+// Stand-in for the obfuscator's string decryptor under another name: see security.strings.cipher.StringDecryptor.
+package stringguard.runtime.cipher;
+
+public class StringDecryptor extends security.strings.cipher.StringDecryptor {
+}
