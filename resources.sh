@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks each AAR of target/aars (classes into target/classes, res/ for aapt) and runs
-# Debian's aapt to make the R classes and target/resources.ap_.
+# Debian's aapt to make the R classes and target/resources.ap_ (with the tests' assets).
 set -euo pipefail
 cd "$(dirname "$0")"
 mkdir -p target/classes target/generated-sources/r
@@ -15,4 +15,4 @@ for aar in target/aars/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
-  -F target/resources.ap_ --extra-packages "$packages"
+  -A src/test/assets -F target/resources.ap_ --extra-packages "$packages"
