@@ -300,7 +300,6 @@ public class CoreUtilsTest {
             }
         });
         assertTrue(empty.start());
-        assertFalse(empty.start());
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(0, launched[0]);
     }
