@@ -1309,7 +1309,7 @@ public class HttpUtils
         {
             Intent intent = new Intent();
             intent.setAction(action);
-            intent.setData(UriHelper.toUri(context, location));
+            intent.setData(FileUriUtils.parseUri(context, location));
             return intent;
         }
         // use the launch intent of the first installed candidate package
@@ -1332,7 +1332,7 @@ public class HttpUtils
             intent = new Intent();
             intent.setAction(action);
         }
-        intent.setData(UriHelper.toUri(context, location));
+        intent.setData(FileUriUtils.parseUri(context, location));
         return intent;
     }
 

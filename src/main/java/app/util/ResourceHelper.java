@@ -172,17 +172,17 @@ public class ResourceHelper {
 	public static int extractArchive(Context context,String srcPath,String targetPath,String password,boolean deleteData) throws IOException{
 		if(srcPath.startsWith(getZipAssetPrefix())){
 			InputStream is = context.getAssets().open(resolvePath(context, srcPath));
-			return ZipUtil.extractArchiveStream(is, targetPath, password, deleteData);
+			return ZipUtil.extractMatchingStream(is, targetPath, password, deleteData);
 		}else{
-			return ZipUtil.extractArchiveFile(resolvePath(context, srcPath), targetPath, password, deleteData);
+			return ZipUtil.extractMatchingFile(resolvePath(context, srcPath), targetPath, password, deleteData);
 		}
 	}
 	public static void writeArchive(Context context,String srcPath,String targetPath,boolean deleteData) throws IOException{
 		if(srcPath.startsWith(getArchiveAssetPrefix())){
 			InputStream is = context.getAssets().open(resolvePath(context, srcPath));
-			ZipUtil.writeArchiveStream(is, targetPath, deleteData);
+			ZipUtil.extractStream(is, targetPath, deleteData);
 		}else{
-			ZipUtil.writeArchiveFile(resolvePath(context, srcPath), targetPath, deleteData);
+			ZipUtil.extractFile(resolvePath(context, srcPath), targetPath, deleteData);
 		}
 	}
 	public static SQLiteDatabase openDatabase(Context context,String path,boolean dropTableIfExists){
@@ -196,7 +196,7 @@ public class ResourceHelper {
 	 * are printed and the method still returns true.
 	 */
 	public static boolean playMedia(Context context,final MediaPlayer mp,String data) {
-		if (CommonUtils.isUrl(data.toLowerCase())) {
+		if (CommonUtils.hasKnownPrefix(data.toLowerCase())) {
 			try {
 				mp.setDataSource(data);
 			} catch (Exception e) {
@@ -402,7 +402,7 @@ public class ResourceHelper {
 				.getResourceAsStream(getBundledResourcePrefix() + soPath));
 		File file = new File(dexPath+getDexSubdirName() + soPath);
 		// 已存在的文件内容不同则删除后重新写入
-		if(file.exists()&&!CommonUtils.hash(bytes).equals(CommonUtils.hash(FileUtils.readFileBytes(file)))) {
+		if(file.exists()&&!CommonUtils.md5Hex(bytes).equals(CommonUtils.md5Hex(FileUtils.readFileBytes(file)))) {
 			file.delete();
 		}
 		if (!file.exists())
@@ -622,7 +622,7 @@ public class ResourceHelper {
 				String lowerKey = key.toLowerCase();
 				// The memory cache is keyed by the lower-cased key, but the original key is still
 				// passed to the loaders.
-				SoftReference<Drawable> softRef = imageLoader.memoryCache
+				SoftReference<Drawable> softRef = imageLoader.imageCache
 						.get(lowerKey);
 				Drawable drawable = softRef == null ? null : softRef.get();
 				if (drawable != null) {
