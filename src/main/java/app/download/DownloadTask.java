@@ -467,7 +467,7 @@ public class DownloadTask {
                             String marker = getSegmentMarker();
                             if (str.contains(marker)) {
                                 boolean success = true;
-                                String[] lines = StringSplitter.splitBy(str, getLineSeparator());
+                                String[] lines = StringSplitter.splitOnString(str, getLineSeparator());
                                 for (String it : lines) {
                                     if (it.contains(marker) || it.contains(getAltSegmentKey())) {
                                         try {

@@ -288,7 +288,7 @@ public class ImageLoader {
      */
     public void setTaskValue(DownloadTask task, String key, Object data) {
         if (key.equals(getStateWriteKey()))
-            task.setState(Integer.parseInt(String.valueOf(data)));
+            task.onStateChanged(Integer.parseInt(String.valueOf(data)));
         else if (key.equals(getNotifyWriteKey()))
             task.notify = data.equals(true);
         else if (key.equals(getTagWriteKey()))
