@@ -1527,7 +1527,7 @@ public class ViewFactory {
 		if (parent instanceof CoordinatorLayout)
 			return new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		if (parent instanceof RecyclerView)
-			return new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// AppBarLayout also extends LinearLayout. If the LinearLayout check were moved above this
 		// one, AppBarLayout children would lose their own params.
 		if (parent instanceof AppBarLayout)
