@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import cn.galnenor.android.scanner.CaptureActivity;
-import cn.galnenor.android.scanner.decode.ImageDecoder;
+import cn.galnenor.android.scanner.decode.BitmapDecoder;
 import cn.galnenor.android.scanner.utils.BitmapUtils;
 
 import com.google.zxing.BarcodeFormat;
@@ -87,11 +87,11 @@ public class ScannerHelper {
     }
 
     public Result decodeBitmap(Bitmap bitmap) {
-        return new ImageDecoder(this.context).decode(bitmap);
+        return new BitmapDecoder(this.context).decode(bitmap);
     }
 
     public Result decodeImagePath(String imagePath) {
         Bitmap bitmap = BitmapUtils.loadBitmap(imagePath);
-        return new ImageDecoder(context).decode(bitmap);
+        return new BitmapDecoder(context).decode(bitmap);
     }
 }

@@ -1,6 +1,6 @@
 package cn.galnenor.android.scanner.decode;
 
-import b.a.a.a_2;
+import com.google.zxing.BarcodeFormat;
 
 import java.util.Collection;
 import java.util.EnumSet;
@@ -10,17 +10,17 @@ import security.strings.cipher.StringCipher;
 
 final class BarcodeFormats {
 
-    static final Collection<a_2> PRODUCT_FORMATS;
-    static final Collection<a_2> INDUSTRIAL_FORMATS;
-    static final Collection<a_2> SECONDARY_FORMATS;
-    static final Collection<a_2> ONE_D_FORMATS;
+    static final Collection<BarcodeFormat> PRODUCT_FORMATS;
+    static final Collection<BarcodeFormat> INDUSTRIAL_FORMATS;
+    static final Collection<BarcodeFormat> SECONDARY_FORMATS;
+    static final Collection<BarcodeFormat> ONE_D_FORMATS;
 
     static {
         Pattern.compile(patternSource());
-        PRODUCT_FORMATS = EnumSet.of(a_2.l);
-        INDUSTRIAL_FORMATS = EnumSet.of(a_2.f);
-        SECONDARY_FORMATS = EnumSet.of(a_2.o, a_2.p, a_2.h, a_2.g, a_2.m, a_2.n);
-        ONE_D_FORMATS = EnumSet.of(a_2.c, a_2.d, a_2.e, a_2.i, a_2.b);
+        PRODUCT_FORMATS = EnumSet.of(BarcodeFormat.QR_CODE);
+        INDUSTRIAL_FORMATS = EnumSet.of(BarcodeFormat.DATA_MATRIX);
+        SECONDARY_FORMATS = EnumSet.of(BarcodeFormat.UPC_A, BarcodeFormat.UPC_E, BarcodeFormat.EAN_13, BarcodeFormat.EAN_8, BarcodeFormat.RSS_14, BarcodeFormat.RSS_EXPANDED);
+        ONE_D_FORMATS = EnumSet.of(BarcodeFormat.CODE_39, BarcodeFormat.CODE_93, BarcodeFormat.CODE_128, BarcodeFormat.ITF, BarcodeFormat.CODABAR);
         ONE_D_FORMATS.addAll(SECONDARY_FORMATS);
     }
 

@@ -3,11 +3,13 @@ package cn.galnenor.android.scanner.decode;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b.a.a.a_2;
-import b.a.a.c_2;
-import b.a.a.j;
-import b.a.a.l;
-import b.a.a.p;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -16,17 +18,17 @@ import security.strings.cipher.StringCipher;
 
 public class BitmapDecoder {
 
-    j reader;
+    MultiFormatReader reader;
 
     /**
      * Builds one reader for the life of this object. It always gets the 1D, product and industrial
      * format groups plus the character set from characterSet(), and every decode call reuses it.
      */
     public BitmapDecoder(Context context) {
-        reader = new j();
+        reader = new MultiFormatReader();
 
-        Hashtable<b.a.a.e, Object> hints = new Hashtable<>(2);
-        Vector<a_2> decodeFormats = new Vector<>();
+        Hashtable<DecodeHintType, Object> hints = new Hashtable<>(2);
+        Vector<BarcodeFormat> decodeFormats = new Vector<>();
 
         if (decodeFormats == null || decodeFormats.isEmpty()) {
             decodeFormats = new Vector<>();
@@ -34,25 +36,25 @@ public class BitmapDecoder {
             decodeFormats.addAll(BarcodeFormats.PRODUCT_FORMATS);
             decodeFormats.addAll(BarcodeFormats.INDUSTRIAL_FORMATS);
         }
-        hints.put(b.a.a.e.c, decodeFormats);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
 
-        hints.put(b.a.a.e.e, characterSet());
-        reader.e(hints);
+        hints.put(DecodeHintType.CHARACTER_SET, characterSet());
+        reader.setHints(hints);
     }
 
     /**
-     * Returns null both for a null bitmap and when the reader throws l, so callers cannot tell "no
+     * Returns null both for a null bitmap and when the reader throws NotFoundException, so callers cannot tell "no
      * input" from "nothing found".
      */
-    public p decode(Bitmap bitmap) {
-        p result;
+    public Result decode(Bitmap bitmap) {
+        Result result;
         if (bitmap == null) {
             return null;
         }
         try {
-            c_2 bbm = new c_2(new b.a.a.x.j(new BitmapLuminanceSource(bitmap)));
-            result = reader.d(bbm);
-        } catch (l e) {
+            BinaryBitmap bbm = new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(bitmap)));
+            result = reader.decodeWithState(bbm);
+        } catch (NotFoundException e) {
             e.printStackTrace();
             return null;
         }

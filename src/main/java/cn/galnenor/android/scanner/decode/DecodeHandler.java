@@ -7,11 +7,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import b.a.a.c_2;
-import b.a.a.j;
-import b.a.a.m;
-import b.a.a.o;
-import b.a.a.p;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import cn.galnenor.android.scanner.CaptureActivity;
 
@@ -30,10 +32,10 @@ final class DecodeHandler extends Handler {
 
     private final CaptureActivity activity;
     private boolean running = true;
-    private final j reader = new j();
+    private final MultiFormatReader reader = new MultiFormatReader();
 
-    DecodeHandler(CaptureActivity activity, Map<b.a.a.e, Object> hints) {
-        reader.e(hints);
+    DecodeHandler(CaptureActivity activity, Map<DecodeHintType, Object> hints) {
+        reader.setHints(hints);
         this.activity = activity;
     }
 
@@ -73,19 +75,19 @@ final class DecodeHandler extends Handler {
     }
 
     /**
-     * Stores a JPEG (quality 50) of the source pixels and the ratio width / source.d(). For
+     * Stores a JPEG (quality 50) of the source pixels and the ratio width / source.getWidth(). For
      * example, a width of 240 against a d() of 480 stores 0.5.
      */
-    private static void putPreview(m source, Bundle bundle) {
-        int[] pixels = source.i();
-        int width = source.h();
-        Bitmap bitmap = Bitmap.createBitmap(pixels, 0, width, width, source.g(), Bitmap.Config.ARGB_8888);
+    private static void putPreview(PlanarYUVLuminanceSource source, Bundle bundle) {
+        int[] pixels = source.renderThumbnail();
+        int width = source.getThumbnailWidth();
+        Bitmap bitmap = Bitmap.createBitmap(pixels, 0, width, width, source.getThumbnailHeight(), Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         byte[] byteArray = baos.toByteArray();
 
         bundle.putByteArray(jpegBytesKey(), byteArray);
-        float scaleFactor = width / (float) source.d();
+        float scaleFactor = width / (float) source.getWidth();
         bundle.putFloat(scaleFactorKey(), scaleFactor);
 
     }
@@ -108,19 +110,19 @@ final class DecodeHandler extends Handler {
         }
 
         // A null source skips decoding and is reported as decode_failed.
-        m source = activity.getCameraManager().buildLuminanceSource(tempData, height, width);
+        PlanarYUVLuminanceSource source = activity.getCameraManager().buildLuminanceSource(tempData, height, width);
 
-        p result = null;
+        Result result = null;
         if (source != null) {
-            c_2 bitmap = new c_2(new b.a.a.x.j(source));
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             try {
-                result = reader.d(bitmap);
-            } catch (o e) {
+                result = reader.decodeWithState(bitmap);
+            } catch (ReaderException e) {
                 // nothing decoded, result stays null
             } finally {
-                // The same reader serves every frame, so b() runs after each attempt, whether it
+                // The same reader serves every frame, so reset() runs after each attempt, whether it
                 // succeeded or failed.
-                reader.b();
+                reader.reset();
             }
         }
 

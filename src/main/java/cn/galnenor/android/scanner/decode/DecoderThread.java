@@ -6,9 +6,9 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import b.a.a.a_2;
-import b.a.a.e;
-import b.a.a.s;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultPointCallback;
 
 import cn.galnenor.android.scanner.CaptureActivity;
 
@@ -28,7 +28,7 @@ final class DecoderThread extends Thread {
     private final CaptureActivity activity;
     private Handler handler;
     private final CountDownLatch handlerLatch;
-    private final Map<e, Object> hints;
+    private final Map<DecodeHintType, Object> hints;
 
     public static String tag() {
         return StringCipher.decrypt("20891113d3b5f97b2c2ec53aa47e3a16", "175af27f9623d170");
@@ -53,14 +53,14 @@ final class DecoderThread extends Thread {
                 "175af27f9623d170");
     }
 
-    DecoderThread(CaptureActivity activity, Collection<a_2> decodeFormats,
-                  Map<e, ?> baseHints, String characterSet,
-                  s resultPointCallback) {
+    DecoderThread(CaptureActivity activity, Collection<BarcodeFormat> decodeFormats,
+                  Map<DecodeHintType, ?> baseHints, String characterSet,
+                  ResultPointCallback resultPointCallback) {
         this.activity = activity;
         handlerLatch = new CountDownLatch(1);
 
         // The hints are copied into a fresh EnumMap, so baseHints itself is never modified.
-        hints = new EnumMap<>(e.class);
+        hints = new EnumMap<>(DecodeHintType.class);
         if (baseHints != null) {
             hints.putAll(baseHints);
         }
@@ -70,7 +70,7 @@ final class DecoderThread extends Thread {
         if (decodeFormats == null || decodeFormats.isEmpty()) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
-            decodeFormats = EnumSet.noneOf(a_2.class);
+            decodeFormats = EnumSet.noneOf(BarcodeFormat.class);
             if (prefs.getBoolean(prefKeyOneD(), false)) {
                 decodeFormats.addAll(BarcodeFormats.ONE_D_FORMATS);
             }
@@ -81,15 +81,15 @@ final class DecoderThread extends Thread {
                 decodeFormats.addAll(BarcodeFormats.INDUSTRIAL_FORMATS);
             }
         }
-        hints.put(e.c, decodeFormats);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
 
-        // A null characterSet keeps whatever value baseHints already supplied for e.e.
+        // A null characterSet keeps whatever value baseHints already supplied for CHARACTER_SET.
         if (characterSet != null) {
-            hints.put(e.e, characterSet);
+            hints.put(DecodeHintType.CHARACTER_SET, characterSet);
         }
 
         // This is put unconditionally; EnumMap accepts a null callback value.
-        hints.put(e.j, resultPointCallback);
+        hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, resultPointCallback);
         Log.i(tag(), logPrefix() + hints);
     }
 
