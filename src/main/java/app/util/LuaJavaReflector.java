@@ -441,7 +441,7 @@ public class LuaJavaReflector {
     );
   }
   /**
-   * Maps store the value at stack index 2 under the name directly. Otherwise a name longer than
+   * Maps store the value at stack index 3 under the name directly. Otherwise a name longer than
    * two characters with the proxy prefix and a function on top installs a listener. Anything else
    * goes to the one-argument method search.
    */
@@ -449,7 +449,7 @@ public class LuaJavaReflector {
     throws LuaException {
     synchronized (L) {
       if (obj instanceof Map) {
-        ((Map) obj).put(methodName, L.toJavaObject(2));
+        ((Map) obj).put(methodName, L.toJavaObject(3));
         return (1);
       }
 

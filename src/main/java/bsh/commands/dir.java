@@ -61,15 +61,15 @@ public class dir {
 			env.println(getErrorPrefix() + dir);
 			return;
 		}
-		if (!dir.isDirectory())
+		if (!dir.isDirectory()) {
 			env.println(getNotDirectoryPrefix() + path + getNotDirectorySuffix());
+			return;
+		}
 
 		String[] files = StringUtil.bubbleSort(dir.list());
 
 		for (int i = 0; i < files.length; i++) {
-			String path_i = path + File.separator + files[i];
-
-			File file = new File(path_i);
+			File file = new File(dir, files[i]);
 
 			StringBuffer sb = new StringBuffer();
 			// Two-character access column. A non-writable file reuses the unreadable marker.

@@ -1,6 +1,6 @@
 package app.codec.core.symbol.parser;
 
-import app.codec.core.result.DecodeResult;
+import com.google.zxing.common.DecoderResult;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -184,7 +184,7 @@ final class RecordDecoder {
         return sb.toString();
     }
 
-    static DecodeResult decodeRecord(byte[] bytes, int recordType) {
+    static DecoderResult decodeRecord(byte[] bytes, int recordType) {
         String tail;
         StringBuilder sb = new StringBuilder(144);
         if (recordType == 2 || recordType == 3) {
@@ -218,7 +218,7 @@ final class RecordDecoder {
             tail = decodeText(bytes, 1, 93);
             sb.append(tail);
         }
-        return new DecodeResult(bytes, sb.toString(), null, String.valueOf(recordType));
+        return new DecoderResult(bytes, sb.toString(), null, String.valueOf(recordType));
     }
 
     public static String prefixMarker() {
