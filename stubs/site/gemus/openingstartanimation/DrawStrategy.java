@@ -2,6 +2,7 @@
 package site.gemus.openingstartanimation;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -14,4 +15,13 @@ public interface DrawStrategy {
      * @param color    the helper colour that the strategy draws its strokes in
      */
     void drawAppIcon(Canvas canvas, float fraction, Drawable icon, int color, Rect bounds);
+
+    /** A stroke for a ring round bounds, in color. */
+    static Paint ringPaint(Rect bounds, int color) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(bounds.width() / 16f);
+        paint.setColor(color);
+        return paint;
+    }
 }

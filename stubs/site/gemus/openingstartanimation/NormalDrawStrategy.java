@@ -11,10 +11,7 @@ import android.graphics.drawable.Drawable;
 public class NormalDrawStrategy implements DrawStrategy {
     @Override
     public void drawAppIcon(Canvas canvas, float fraction, Drawable icon, int color, Rect bounds) {
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(bounds.width() / 16f);
-        paint.setColor(color);
+        Paint paint = DrawStrategy.ringPaint(bounds, color);
         canvas.drawArc(new RectF(bounds), -90, 360 * fraction, false, paint);
         icon.setBounds(bounds);
         icon.setAlpha((int) (255 * fraction));

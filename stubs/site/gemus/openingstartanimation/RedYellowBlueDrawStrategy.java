@@ -14,9 +14,7 @@ public class RedYellowBlueDrawStrategy implements DrawStrategy {
 
     @Override
     public void drawAppIcon(Canvas canvas, float fraction, Drawable icon, int color, Rect bounds) {
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(bounds.width() / 16f);
+        Paint paint = DrawStrategy.ringPaint(bounds, COLORS[0]);
         RectF ring = new RectF(bounds);
         for (int i = 0; i < COLORS.length; i++) {
             float part = Math.max(0f, Math.min(1f, fraction * COLORS.length - i));

@@ -10,10 +10,7 @@ import android.graphics.drawable.Drawable;
 public class RotationDrawStrategy implements DrawStrategy {
     @Override
     public void drawAppIcon(Canvas canvas, float fraction, Drawable icon, int color, Rect bounds) {
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(bounds.width() / 16f);
-        paint.setColor(color);
+        Paint paint = DrawStrategy.ringPaint(bounds, color);
         canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), bounds.width() / 2f, paint);
         canvas.save();
         canvas.rotate(360 * (1 - fraction), bounds.exactCenterX(), bounds.exactCenterY());
