@@ -2,7 +2,7 @@
 package com.iapp.interfaces;
 
 public interface OnFileDownStatusListener {
-    void resultStatus(int status, int index, Object value);
+    void resultStatus(int index, int status, Object value);
 
     void complete(int status, Object value);
 }

@@ -491,9 +491,9 @@ public class CommonUtils {
 	}
 
 	public static int randomInt(int min, int max) {
-		// Both bounds are inclusive. Example: min 1, max 6 gives Math.random() * 6 + 1, truncated
-		// to 1..6. Requires max >= min, and max + 1 - min must fit in an int.
-		return (int)(Math.random() * (max + 1 - min) + min);
+		// Both bounds are inclusive. Example: min 1, max 6 gives Math.random() * 6, floored to
+		// 0..5, plus 1. Requires max >= min, and max + 1 - min must fit in an int.
+		return min + (int) Math.floor(Math.random() * (max + 1 - min));
 	}
 
 	public static byte digitSumByte(byte[] bytes) {

@@ -84,10 +84,11 @@ public class CoreUtilsTest {
         assertEquals(12, CommonUtils.parseIntOrDefault("12", 5));
         assertEquals(5, CommonUtils.parseIntOrDefault("0x1f", 5));
         assertEquals(5, CommonUtils.parseIntOrDefault(null, 5));
-        for (int i = 0; i < 200; i++) {
-            int n = CommonUtils.randomInt(1, 3);
-            assertTrue(n >= 1 && n <= 3);
+        int[] seen = new int[5];
+        for (int i = 0; i < 500; i++) {
+            seen[CommonUtils.randomInt(-2, 2) + 2]++; // both bounds inclusive, also below zero
         }
+        for (int count : seen) assertTrue(count > 0);
         assertEquals(10, CommonUtils.digitSumByte(new byte[1234]));
         assertEquals(0, CommonUtils.digitSumByte(new byte[0]));
         assertEquals(-16777216, CommonUtils.parseColor("-16777216"));
@@ -290,7 +291,7 @@ public class CoreUtilsTest {
         empty.completeTag = "tag";
         empty.setListener(new OnFileDownStatusListener() {
             @Override
-            public void resultStatus(int status, int index, Object value) {
+            public void resultStatus(int index, int status, Object value) {
             }
 
             @Override

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,6 +22,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -263,6 +267,28 @@ public class ResourceHelperTest {
         assertNotNull(loader.imageCache.get("k").get());
         loader.clearCache();
         assertTrue(loader.imageCache.isEmpty());
+    }
+
+    @Test
+    public void imageLoaderRefreshesPagerAdapter() throws Exception {
+        String png = writePng("img/p.png", 3, 3);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentStatePagerAdapter pager = new FragmentStatePagerAdapter(activity.getSupportFragmentManager()) {
+            @Override public Fragment getItem(int position) { return new Fragment(); }
+            @Override public int getCount() { return 0; }
+        };
+        int[] changes = new int[1];
+        pager.registerDataSetObserver(new DataSetObserver() {
+            @Override public void onChanged() { changes[0]++; }
+        });
+        ImageLoader loader = new ImageLoader(activity, pager, 1);
+        loader.loadImage(new ImageView(activity), png, "p", false);
+        for (int i = 0; i < 100 && changes[0] < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, changes[0]); // once for the loaded bitmap, once when the queue is empty
+        assertEquals(3, ((BitmapDrawable) loader.imageCache.get("p").get()).getBitmap().getWidth());
     }
 
     @Test

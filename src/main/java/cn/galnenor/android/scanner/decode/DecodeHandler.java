@@ -76,7 +76,7 @@ final class DecodeHandler extends Handler {
 
     /**
      * Stores a JPEG (quality 50) of the source pixels and the ratio width / source.getWidth(). For
-     * example, a width of 240 against a d() of 480 stores 0.5.
+     * example, a width of 240 against a getWidth() of 480 stores 0.5.
      */
     private static void putPreview(PlanarYUVLuminanceSource source, Bundle bundle) {
         int[] pixels = source.renderThumbnail();
