@@ -326,7 +326,7 @@ public class DownloadTask {
             } else {
                 String path = String.valueOf(icon);
                 if (path.startsWith(getDataUriPrefix()) || path.startsWith(getContentUriPrefix()) || path.startsWith(getFileUriPrefix())) {
-                    notificationBuilder.setLargeIcon(BitmapLoader.decode(FileUtils.resolvePath(context, path)));
+                    notificationBuilder.setLargeIcon(BitmapLoader.loadFromFile(FileUtils.resolvePath(context, path)));
                 } else if (path.matches(getNumericRegex())) {
                     notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(path)));
                 } else {

@@ -227,9 +227,9 @@ public class ImageLoader {
 
         String tag = String.valueOf(source);
         if (tag.startsWith(getContextSourcePrefix()))
-            return BitmapLoader.decodeWithContext(context, FileUtils.resolvePath(context, tag));
+            return BitmapLoader.loadFromAssets(context, FileUtils.resolvePath(context, tag));
         else if (tag.startsWith(getPathSourcePrefix()) || tag.startsWith(getOtherPathSourcePrefix()))
-            return BitmapLoader.decodeFromPath(FileUtils.resolvePath(context, tag));
+            return BitmapLoader.loadFromFile(FileUtils.resolvePath(context, tag));
         else if (tag.matches(getIntegerPattern()))
             return Integer.parseInt(tag);
         else return null;

@@ -31,20 +31,4 @@ public class BitmapLoader {
 			return null;
 		}
 	}
-
-	public static Bitmap loadBitmap(String path) {
-		return loadFromFile(path);
-	}
-
-	public static Bitmap decode(String path) {
-		return loadFromFile(path);
-	}
-
-	public static Bitmap decodeFromPath(String path) {
-		return loadFromFile(path);
-	}
-
-	public static Bitmap decodeWithContext(Context context, String assetName) {
-		return loadFromAssets(context, assetName);
-	}
 }

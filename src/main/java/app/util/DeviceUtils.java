@@ -168,7 +168,7 @@ public class DeviceUtils {
                 String path = String.valueOf(largeIcon);
                 if (path.startsWith(getPrefixOne()) || path.startsWith(getPrefixTwo())
                         || path.startsWith(getPrefixThree())) {
-                    builder.setLargeIcon(BitmapLoader.loadBitmap(FileUtils.resolvePath(context, path)));
+                    builder.setLargeIcon(BitmapLoader.loadFromFile(FileUtils.resolvePath(context, path)));
                 } else if (path.matches(getResourceIdPattern())) {
                     /** This is a resource id */
                     Bitmap icon = BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(path));

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 
 import cn.galnenor.android.scanner.CaptureActivity;
 import cn.galnenor.android.scanner.decode.BitmapDecoder;
-import cn.galnenor.android.scanner.utils.BitmapUtils;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -91,7 +90,7 @@ public class ScannerHelper {
     }
 
     public Result decodeImagePath(String imagePath) {
-        Bitmap bitmap = BitmapUtils.loadBitmap(imagePath);
+        Bitmap bitmap = BitmapLoader.loadFromFile(imagePath);
         return new BitmapDecoder(context).decode(bitmap);
     }
 }
