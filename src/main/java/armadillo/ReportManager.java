@@ -343,7 +343,8 @@ public final class ReportManager {
 
     /**
      * Gates are checked in this order: app config enabled, a sender present, upload permission for
-     * ReportSettings.uploadCategory unless forceSend, remote config enabled, and a non-empty list.
+     * ReportSettings.uploadCategory unless forceSend, remote config present and enabled, and a
+     * non-empty list.
      * A failed gate returns without any callback, so upload counts stay unchanged. Throwables from
      * building or sending are logged, not rethrown, and the callback is then never invoked.
      */
@@ -363,7 +364,7 @@ public final class ReportManager {
         }
 
         RemoteConfig remote = config.getRemoteConfig();
-        if (!remote.enabled) {
+        if (remote == null || !remote.enabled) {
             DebugLog.logWarn(StringDecryptor.decrypt("56223c6b19ecdf6738b65d90592f4dec1f29e196301ed6b8990ce4c846f574e1", "861cd7270a3ff68a"));
             DebugLog.logNotice(StringDecryptor.decrypt("426210b8f3a583757a2ac9477bf2c1fdc9301b46cc0171745a36d04f0f7995bb32d4a7cee70fcdee712fbb86fa63fdb90d77ed2e8ab01e85c27b507c80f93651b0aa31c5dbb4e4dfcaa74a3fca1595699cc863a2371580d209220366dda0c8f02c15af4332d0832f4506f321104c10f8", "861cd7270a3ff68a"));
             return;

@@ -49,8 +49,8 @@ public class ExpressionEvaluator {
 
         for (int a = 0; a < byteString.length; a++) {
             // mark is the parenthesis depth; operators inside parentheses are skipped here and
-            // handled by the recursive call.
-            if (mark == 0 && (
+            // handled by the recursive call. A sign in front of the first operand belongs to it.
+            if (mark == 0 && a > 0 && (
                     byteString[a] == '+' ||
                             byteString[a] == '-' ||
                             byteString[a] == '*' ||

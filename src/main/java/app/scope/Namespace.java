@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import obfuscation.strings.runtime.StringDecryptor;
 
 public class Namespace {
-	private static Namespace root;
+	private static volatile Namespace root;
 
 	private Map<String, Variable> variables = new ConcurrentHashMap<>();
 
@@ -30,9 +30,13 @@ public class Namespace {
 	private static Namespace getRoot() {
 		if (root == null) {
 			synchronized (Namespace.class) {
-				root = new Namespace();
-				root.getOrDefine(getPiName()).fixValue(Math.PI);
-				root.getOrDefine(getEName()).fixValue(Math.E);
+				if (root == null) {
+					// Published only once both constants are fixed.
+					Namespace created = new Namespace();
+					created.getOrDefine(getPiName()).fixValue(Math.PI);
+					created.getOrDefine(getEName()).fixValue(Math.E);
+					root = created;
+				}
 			}
 		}
 

@@ -46,9 +46,9 @@ public class CommonUtils {
 			// name.
 			dot = path.replace('\\', '/').lastIndexOf('/');
 			if (dot == -1) {
-				// With neither a dot nor a separator, the last six chars are returned. A path
-				// shorter than six chars throws StringIndexOutOfBoundsException.
-				dot = path.length() - 6;
+				// With neither a dot nor a separator, the path is the file name and is returned
+				// whole.
+				dot = 0;
 			} else {
 				dot++;
 			}
@@ -387,9 +387,8 @@ public class CommonUtils {
 					// three escapes.
 					if(b < 0D)
 						b += 256D;
-					// toHexString does not pad, so a byte below 0x10 yields one digit. Every byte
-					// of a UTF-8 multi-byte char is at least 0x80 and always yields two.
-					result.append(hexBytePrefix() + Integer.toHexString(b).toUpperCase());
+					// Two digits for every byte, so a byte below 0x10 gets a leading zero.
+					result.append(hexBytePrefix() + String.format("%02X", b));
 				}
 			}
 		}
@@ -441,6 +440,11 @@ public class CommonUtils {
 				// zero. That byte, and any continuation bytes after it, are dropped until the next
 				// lead byte resets the count.
 				if(--anzahlBytes != 0) {
+					continue;
+				}
+				// A code point above 0xFFFF, from a four-byte sequence, takes a surrogate pair.
+				if(Character.isSupplementaryCodePoint(anzahlBytesComplete)) {
+					sb.appendCodePoint(anzahlBytesComplete);
 					continue;
 				}
 				decoded = (char)anzahlBytesComplete;

@@ -27,6 +27,8 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.SecureRandom;
+import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -594,6 +596,7 @@ public class HttpUtils
                 connection.setRequestProperty(HttpUtils.getDownloadCookieHeaderName(), cookieHeader);
             else if (useCookies)
                 addCookies(connection, url.toURI());
+            final Map<String, List<String>> requestHeaders = connection.getRequestProperties();
             configureConnection(connection, postBody, charset);
             // handle redirects (storing the cookies)
             int responseCode = connection.getResponseCode();
@@ -611,7 +614,7 @@ public class HttpUtils
                     String strUrl = UrlUtils.resolve(url.toURI(), relocationStr);
                     URL location = new URL(prepareUrl(strUrl));
                     connection.disconnect();
-                    connection = openHttpConnection(location);
+                    connection = openRedirectHop(location, null, connection, requestHeaders);
                     url = location;
                     addCookies(connection, url.toURI());
                     // Redirect hops are sent with no body.
@@ -640,16 +643,22 @@ public class HttpUtils
                 final int BUFFER_SIZE = 1024;
                 final byte[] buffer = new byte[BUFFER_SIZE];
                 final OutputStream outputStream = new FileOutputStream(fileTmp);
-                int count;
-                while ((count = inputStream.read(buffer)) != -1)
-                    outputStream.write(buffer, 0, count);
+                try
+                {
+                    int count;
+                    while ((count = inputStream.read(buffer)) != -1)
+                        outputStream.write(buffer, 0, count);
+                }
+                finally
+                {
+                    inputStream.close();
+                    outputStream.close();
+                }
                 // The target is removed before the rename, because File.renameTo does not replace
                 // an existing file on every platform.
                 if (file.exists())
                     file.delete();
                 fileTmp.renameTo(file);
-                inputStream.close();
-                outputStream.close();
             }
             else
                 return -1;
@@ -680,7 +689,7 @@ public class HttpUtils
         {
             URL url = new URL(prepareUrl(urlStr));
             HttpURLConnection connection = openHttpConnection(url);
-            page = readResponse(url, connection, postBody, charset, false, false);
+            page = readResponse(url, connection, null, postBody, charset, false, false);
         }
         catch (Exception e)
         {
@@ -702,7 +711,7 @@ public class HttpUtils
             connection.setReadTimeout(20000);
             if (cookieHeader != null)
                 connection.setRequestProperty(HttpUtils.getFetchCookieHeaderName(), cookieHeader);
-            page = readResponse(url, connection, postBody, charset, false, false);
+            page = readResponse(url, connection, null, postBody, charset, false, false);
         }
         catch (Exception e)
         {
@@ -725,7 +734,7 @@ public class HttpUtils
                 connection.setRequestProperty(HttpUtils.getFetchWithCookiesHeaderName(), cookieHeader);
             else if (useCookies)
                 addCookies(connection, url.toURI());
-            page = readResponse(url, connection, postBody, charset, false, useCookies);
+            page = readResponse(url, connection, null, postBody, charset, false, useCookies);
         }
         catch (Exception e)
         {
@@ -742,6 +751,7 @@ public class HttpUtils
         {
             URL url = new URL(prepareUrl(urlStr));
             URLConnection connection;
+            Proxy proxy = null;
             if (proxyStr == null)
                 connection = url.openConnection();
             else
@@ -752,7 +762,8 @@ public class HttpUtils
                 final int proxyPort = (splitIdx != -1 ? Integer.parseInt(proxyStr.substring(splitIdx + 1)) : 80);
                 if (splitIdx != -1)
                     proxyHost = proxyStr.substring(0, splitIdx);
-                connection = url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost, proxyPort)));
+                proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost, proxyPort));
+                connection = url.openConnection(proxy);
             }
             // Only http and https URLs yield an HttpURLConnection. Other schemes throw here, and
             // the method returns null.
@@ -779,7 +790,7 @@ public class HttpUtils
                 httpConnection.setRequestProperty(HttpUtils.getProxyCookieHeaderName(), cookieHeader);
             else if (useCookies)
                 addCookies(httpConnection, url.toURI());
-            page = readResponse(url, httpConnection, postBody, charset, false, useCookies);
+            page = readResponse(url, httpConnection, proxy, postBody, charset, false, useCookies);
         }
         catch (Exception e)
         {
@@ -886,11 +897,17 @@ public class HttpUtils
                         final int bufferSize = 8192;
                         final byte[] buffer = new byte[bufferSize];
                         int bytesRead;
-                        while ((bytesRead = fileInputStream.read(buffer)) != -1)
+                        try
                         {
-                            request.write(buffer, 0, bytesRead);
+                            while ((bytesRead = fileInputStream.read(buffer)) != -1)
+                            {
+                                request.write(buffer, 0, bytesRead);
+                            }
                         }
-                        fileInputStream.close();
+                        finally
+                        {
+                            fileInputStream.close();
+                        }
                         request.writeBytes(lineBreak);
                         writeSeparator = true;
                     }
@@ -932,13 +949,15 @@ public class HttpUtils
 
     /**
      * Returns the decoded body only for a final 200 response. Any other status, and any exception,
-     * yields null. The redirect handling matches downloadFileWithHeaders.
+     * yields null. The redirect handling matches downloadFileWithHeaders; each hop goes through
+     * proxy (null for none) with the first request's timeouts and headers.
      */
-    private static String readResponse(URL url, HttpURLConnection connection, final String postBody, final String charset, final boolean encodeKVPs, final boolean useCookies)
+    private static String readResponse(URL url, HttpURLConnection connection, final Proxy proxy, final String postBody, final String charset, final boolean encodeKVPs, final boolean useCookies)
     {
         StringBuffer sb = null;
         try
         {
+            final Map<String, List<String>> requestHeaders = connection.getRequestProperties();
             writeFormBody(connection, postBody, charset, encodeKVPs); // side-effect connect
             // handle redirects (storing the cookies)
             int responseCode = connection.getResponseCode();
@@ -953,7 +972,7 @@ public class HttpUtils
                     String strUrl = UrlUtils.resolve(url.toURI(), relocationStr);
                     URL location = new URL(prepareUrl(strUrl));
                     connection.disconnect();
-                    connection = openHttpConnection(location);
+                    connection = openRedirectHop(location, proxy, connection, requestHeaders);
                     // Stored cookies are added to each redirect hop whatever useCookies is. The
                     // body is not sent again, so hops use the default request method.
                     addCookies(connection, location.toURI());
@@ -1006,6 +1025,21 @@ public class HttpUtils
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestProperty(HttpUtils.getDefaultHeaderName(), HttpUtils.getDefaultHeaderValue());
         connection.setRequestProperty(HttpUtils.getSecondDefaultHeaderName(), HttpUtils.getSecondDefaultHeaderValue());
+        return connection;
+    }
+
+    /**
+     * Opens a redirect hop through proxy (null for none) with the previous connection's timeouts
+     * and the first request's headers.
+     */
+    private static HttpURLConnection openRedirectHop(URL location, Proxy proxy, HttpURLConnection previous, Map<String, List<String>> headers) throws IOException
+    {
+        HttpURLConnection connection = (HttpURLConnection) (proxy == null ? location.openConnection() : location.openConnection(proxy));
+        connection.setConnectTimeout(previous.getConnectTimeout());
+        connection.setReadTimeout(previous.getReadTimeout());
+        for (Map.Entry<String, List<String>> header : headers.entrySet())
+            for (String value : header.getValue())
+                connection.addRequestProperty(header.getKey(), value);
         return connection;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
+import android.content.res.XmlResourceParser;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,7 +28,6 @@ import com.iapp.app.run.mian;
 
 import dalvik.system.DexClassLoader;
 
-import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
 import java.io.IOException;
@@ -192,8 +192,8 @@ public class ResourceHelper {
 		return SqlHelper.checkResource(context, path, isDataDir);
 	}
 	/**
-	 * Returns false only when a local file does not exist. Failures in setDataSource or prepare
-	 * are printed and the method still returns true.
+	 * Returns false when a local file does not exist, or when setDataSource or prepare fails (the
+	 * failure is printed and the player is not started).
 	 */
 	public static boolean playMedia(Context context,final MediaPlayer mp,String data) {
 		if (CommonUtils.hasKnownPrefix(data.toLowerCase())) {
@@ -201,13 +201,16 @@ public class ResourceHelper {
 				mp.setDataSource(data);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 		} else if(data.startsWith(getAssetUriPrefix())) {
 			try {
 				AssetFileDescriptor descriptor = context.getAssets().openFd(resolvePath(context, data));
 				mp.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+				descriptor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 		} else {
 			File file = new File(resolvePath(context, data));
@@ -217,14 +220,17 @@ public class ResourceHelper {
 				mp.setDataSource(file.getPath());
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
 		try {
 			mp.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		mp.start();
 		// The player is released when playback completes, so the caller must not reuse mp after
@@ -367,8 +373,12 @@ public class ResourceHelper {
 		try {
 			// The layout is parsed as a compiled XML resource from the APK assets, under the
 			// layout prefix. Any failure returns null.
-			XmlPullParser xmlPullParser = am.openXmlResourceParser(getLayoutAssetPrefix()+layoutName);
-			return inflater.inflate(xmlPullParser, null);
+			XmlResourceParser xmlPullParser = am.openXmlResourceParser(getLayoutAssetPrefix()+layoutName);
+			try {
+				return inflater.inflate(xmlPullParser, null);
+			} finally {
+				xmlPullParser.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

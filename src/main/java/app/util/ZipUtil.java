@@ -44,18 +44,21 @@ public class ZipUtil {
 
     public static void compressPath(String srcPath, String dstPath, boolean zipContent) throws IOException {
         ZipOutputStream outputStream = new ZipOutputStream(new FileOutputStream(dstPath));
-        File source = new File(srcPath);
-        // With zipContent on, a directory's children go in at the top level without the
-        // directory's own name. Otherwise the source is added under its own name.
-        if (!zipContent || source.isFile()) {
-            addToZip(source.getParent() + File.separator, source.getName(), outputStream);
-        } else {
-            for (File child : source.listFiles()) {
-                addToZip(child.getParent() + File.separator, child.getName(), outputStream);
+        try {
+            File source = new File(srcPath);
+            // With zipContent on, a directory's children go in at the top level without the
+            // directory's own name. Otherwise the source is added under its own name.
+            if (!zipContent || source.isFile()) {
+                addToZip(source.getParent() + File.separator, source.getName(), outputStream);
+            } else {
+                for (File child : source.listFiles()) {
+                    addToZip(child.getParent() + File.separator, child.getName(), outputStream);
+                }
             }
+            outputStream.finish();
+        } finally {
+            outputStream.close();
         }
-        outputStream.finish();
-        outputStream.close();
     }
 
     public static void extractFile(String zipPath, String destination, boolean overwrite) throws IOException {
@@ -82,7 +85,7 @@ public class ZipUtil {
         }
     }
 
-    public static void writeEntry(ZipInputStream zipInput, ZipEntry entry, String outputPath, boolean overwrite) {
+    public static void writeEntry(ZipInputStream zipInput, ZipEntry entry, String outputPath, boolean overwrite) throws IOException {
         // The result is ignored because mkdirs also returns false when the directories already
         // exist.
         makeParentDirs(outputPath, false);
@@ -114,10 +117,13 @@ public class ZipUtil {
                 }
             }
         } catch (FileNotFoundException e2) {
-            // Errors are printed rather than thrown, so extraction goes on with the next entry.
+            // Errors are printed and thrown on, so the extraction stops instead of reporting a
+            // truncated or missing file as extracted.
             e2.printStackTrace();
+            throw e2;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (fos != null) {
                 try {
@@ -228,7 +234,6 @@ public class ZipUtil {
         File file = new File(basePath + fileName);
         if (file.isFile()) {
             ZipEntry entry = new ZipEntry(fileName);
-            FileInputStream fis = new FileInputStream(file);
             boolean storedEntry = false;
             // The suffix test ignores case, and any single match makes the entry stored.
             String lowerName = file.getName().toLowerCase();
@@ -265,10 +270,12 @@ public class ZipUtil {
             outputStream.putNextEntry(entry);
             int n = -1;
             byte[] buf = new byte[4096];
-            while ((n = fis.read(buf)) != -1) {
-                outputStream.write(buf, 0, n);
+            // Opened here and closed whether or not the copy fails.
+            try (FileInputStream fis = new FileInputStream(file)) {
+                while ((n = fis.read(buf)) != -1) {
+                    outputStream.write(buf, 0, n);
+                }
             }
-            fis.close();
             outputStream.closeEntry();
             return;
         }
@@ -290,17 +297,17 @@ public class ZipUtil {
 
     public static long computeCrc(File file) throws IOException {
         CRC32 crc = new CRC32();
-        BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
-        byte[] buf = new byte[1024];
-        while (true) {
-            int n = bis.read(buf);
-            if (n == -1) {
-                bis.close();
-                // CRC32 values are unsigned 32-bit, so they come back as a long from 0 to
-                // 4294967295.
-                return crc.getValue();
+        try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file))) {
+            byte[] buf = new byte[1024];
+            while (true) {
+                int n = bis.read(buf);
+                if (n == -1) {
+                    // CRC32 values are unsigned 32-bit, so they come back as a long from 0 to
+                    // 4294967295.
+                    return crc.getValue();
+                }
+                crc.update(buf, 0, n);
             }
-            crc.update(buf, 0, n);
         }
     }
 

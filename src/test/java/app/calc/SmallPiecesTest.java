@@ -30,6 +30,7 @@ public class SmallPiecesTest {
         assertEquals(7.0, ExpressionEvaluator.evaluate("(7)"), 0);
         assertEquals(2.5, ExpressionEvaluator.evaluate("((2.5))"), 0);
         assertEquals(6.0, ExpressionEvaluator.evaluate(" 6 "), 0);
+        assertEquals(-5.0, ExpressionEvaluator.evaluate("-5"), 0); // a leading sign
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import com.iapp.app.logoActivity;
 import com.iapp.interfaces.OnFileDownStatusListener;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,6 +31,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,7 +54,7 @@ public class CoreUtilsTest {
     public void fileNamesAndTypes() throws IOException {
         assertEquals("txt", CommonUtils.getExtension("/dir.d/a.txt"));
         assertEquals("name", CommonUtils.getExtension("C:\\dir\\name"));
-        assertEquals("cdefgh", CommonUtils.getExtension("abcdefgh"));
+        assertEquals("abcd", CommonUtils.getExtension("abcd")); // a bare name is the whole name
         assertEquals("a.txt", CommonUtils.getFileName("C:\\dir\\a.txt"));
         assertEquals("text/plain", CommonUtils.getMimeType(tmp.newFile("a.txt")));
         assertEquals(CommonUtils.defaultMimeType(), CommonUtils.getMimeType(tmp.newFile("a.zzq")));
@@ -81,6 +83,7 @@ public class CoreUtilsTest {
                 CommonUtils.percentEncode("a%ÿ€", "UTF-8"));
         assertEquals("a", CommonUtils.percentEncode("a€", "no-such-charset"));
         assertEquals("ä x€", CommonUtils.decodePercentUtf8("%C3%a4+x%E2%82%AC"));
+        assertEquals("a\uD83D\uDE00", CommonUtils.decodePercentUtf8("a%F0%9F%98%80")); // four bytes
         assertEquals(12, CommonUtils.parseIntOrDefault("12", 5));
         assertEquals(5, CommonUtils.parseIntOrDefault("0x1f", 5));
         assertEquals(5, CommonUtils.parseIntOrDefault(null, 5));
@@ -271,6 +274,21 @@ public class CoreUtilsTest {
             assertTrue(expected.getMessage().contains("../x"));
         }
         assertFalse(new File(tmp.getRoot(), "x").exists());
+
+        // A corrupt entry fails the extraction instead of leaving a broken file behind silently.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zos = new ZipOutputStream(bytes)) {
+            zos.putNextEntry(new ZipEntry("c.txt"));
+            zos.write("alpha alpha alpha alpha".getBytes(StandardCharsets.UTF_8));
+            zos.closeEntry();
+        }
+        byte[] corrupt = bytes.toByteArray();
+        corrupt[37] ^= 0x55; // inside the entry's compressed data
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(corrupt))) {
+            ZipUtil.writeEntry(in, in.getNextEntry(), out + "/c.txt", true);
+            fail();
+        } catch (IOException expected) {
+        }
     }
 
     @Test

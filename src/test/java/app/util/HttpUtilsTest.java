@@ -35,6 +35,7 @@ public class HttpUtilsTest {
         server.answer("/text", 200, "grüße".getBytes(StandardCharsets.UTF_8), "Set-Cookie", "sid=42");
         server.answer("/broken", 500, "no".getBytes(StandardCharsets.UTF_8));
         server.answer("/moved", 302, new byte[0], "Location", "/text");
+        server.answer("/hop", 302, new byte[0], HttpUtils.getRedirectHeaderName(), "/text");
     }
 
     @After
@@ -81,6 +82,13 @@ public class HttpUtilsTest {
         assertEquals("proxy", server.last().headers.getFirst("X-Via"));
         assertEquals("c=3", server.last().headers.getFirst(HttpUtils.getProxyCookieHeaderName()));
         assertNull(HttpUtils.fetchTextViaProxy(server.url("/broken"), null, "UTF-8", null, false, null, 5000, 5000, null));
+
+        // A redirect hop goes through the same proxy with the same headers.
+        assertEquals("grüße", HttpUtils.fetchTextViaProxy(server.url("/hop"), null, "UTF-8", "c=4", false,
+                "X-Via = hop", 5000, 5000, "127.0.0.1:" + server.port()));
+        assertEquals(server.url("/text"), server.last().uri); // absolute: sent to the proxy
+        assertEquals("hop", server.last().headers.getFirst("X-Via"));
+        assertEquals("c=4", server.last().headers.getFirst(HttpUtils.getProxyCookieHeaderName()));
     }
 
     @Test

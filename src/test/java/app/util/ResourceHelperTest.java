@@ -158,6 +158,8 @@ public class ResourceHelperTest {
         assertTrue(ResourceHelper.playMedia(app, player, path));
         assertTrue(player.isPlaying());
         assertFalse(ResourceHelper.playMedia(app, new MediaPlayer(), "no-song.mp3"));
+        // a file that the player cannot take
+        assertFalse(ResourceHelper.playMedia(app, new MediaPlayer(), write("noise.mp3", new byte[] {2})));
     }
 
     @Test

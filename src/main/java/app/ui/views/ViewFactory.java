@@ -1236,9 +1236,8 @@ public class ViewFactory {
 		TableLayout tableLayout = new TableLayout(context);
 		tableLayout.setId(id);
 		tableLayout.setTag(buildTagArray(tableLayoutTagType(), tableLayoutTagValue()));
-		// Column indexes are zero-based, so this collapses the second column of every row in the
-		// table.
-		tableLayout.setColumnCollapsed(1, true);
+		// Column indexes are zero-based: the second column of every row stays shown.
+		tableLayout.setColumnCollapsed(1, false);
 		trackMaxId(id);
 		return tableLayout;
 	}

@@ -94,6 +94,16 @@ public class ViewFactoryTest {
     }
 
     @Test
+    public void tableShowsEveryColumn() {
+        TableLayout table = factory.createTableLayout(1);
+        TableRow row = factory.createTableRow(2);
+        row.addView(factory.createTextView(3));
+        row.addView(factory.createTextView(4));
+        table.addView(row);
+        assertEquals(View.VISIBLE, row.getChildAt(1).getVisibility());
+    }
+
+    @Test
     public void layoutParamsFollowTheParent() {
         View child = new View(activity);
         Map<ViewGroup, Class<?>> expected = new LinkedHashMap<>();
