@@ -90,7 +90,7 @@ public class DownloadTask {
     public int progress = 0;
     public int state = 0;
     public int threadCount = 0;
-    public int activeThreads = 0;
+    public volatile int activeThreads = 0;
     public long segmentSize = 0;
     public boolean stopped = true;
     public boolean notify = true;
@@ -275,6 +275,12 @@ public class DownloadTask {
         }
     }
 
+    // A failed segment stops the task; the monitor loop then ends it once, as failed.
+    private synchronized void markFailed() {
+        this.state = -1;
+        stopped = true;
+    }
+
     // ends the task with the given state code
     private synchronized void setState(int state) {
         this.state = state;
@@ -283,10 +289,10 @@ public class DownloadTask {
     }
 
     public long sumDownloaded() {
-        long downloaded = 1;
+        long downloaded = 0;
         for (Segment s : this.segments) {
             if (s.length > 0) {
-                downloaded += s.length - 1;
+                downloaded += s.length;
             }
         }
         return downloaded;
@@ -346,7 +352,8 @@ public class DownloadTask {
             notification = notificationBuilder.build();
         }
 
-        int notifyId = 1;
+        // one notification per task
+        int notifyId = taskId;
         notificationManager.notify(notifyId, notification);
     }
 
@@ -361,7 +368,7 @@ public class DownloadTask {
             notification = notificationBuilder.build();
         }
 
-        int notifyId = 1;
+        int notifyId = taskId;
         notificationManager.notify(notifyId, notification);
     }
 
@@ -406,6 +413,7 @@ public class DownloadTask {
                 lastOffset = contentLength - 1;
 
                 String acceptRanges = conn.getHeaderField(getAcceptRangesName());
+                conn.disconnect();
 
                 if (!getAcceptRangesValue().equals(acceptRanges)) {
                     resumable = false;
@@ -415,6 +423,7 @@ public class DownloadTask {
                         if (range != null && range[0] == 32 && range[1] == 64 && range[2] == totalSize) {
                             resumable = true;
                         }
+                        probe.disconnect();
                     }
                 }
 
@@ -498,6 +507,8 @@ public class DownloadTask {
                     }
 
                     if (!resume) {
+                        // drops the segments that a partly read state added
+                        segments.clear();
                         long end = lastOffset;
                         int count = threadCount - 1;
 
@@ -546,8 +557,19 @@ public class DownloadTask {
                     }
                 }
 
+                // closed on every end, so a paused or failed task holds no file either
+                try {
+                    if (raf != null) {
+                        raf.close();
+                    }
+                }
+                catch (IOException e) {
+                    e.printStackTrace();
+                }
+
                 if (stopped) {
-                    setState(3);
+                    // paused, unless a segment failed
+                    setState(state == -1 ? -1 : 3);
                     if (notify) {
                         updateNotification(getPausedText(), true);
                     }
@@ -558,15 +580,6 @@ public class DownloadTask {
 
                 if (notify) {
                     updateNotification(getFinishedText(), false);
-                }
-
-                try {
-                    if (raf != null) {
-                        raf.close();
-                    }
-                }
-                catch (IOException e) {
-                    e.printStackTrace();
                 }
 
                 // rename cache file to real file
@@ -630,12 +643,17 @@ public class DownloadTask {
             this.position += delta;
         }
 
-        private synchronized void addThreads(int delta) {
-            threadCount += delta;
+        // The counters are the task's, shared by all its segments, so they take the task's lock.
+        private void addThreads(int delta) {
+            synchronized (DownloadTask.this) {
+                threadCount += delta;
+            }
         }
 
-        private synchronized void addActiveCount(int delta) {
-            activeThreads += delta;
+        private void addActiveCount(int delta) {
+            synchronized (DownloadTask.this) {
+                activeThreads += delta;
+            }
         }
 
         public void start() {
@@ -673,7 +691,7 @@ public class DownloadTask {
                         }
                         catch (Exception e) {
                             e.printStackTrace();
-                            setState(-1);
+                            markFailed();
                         }
                         finally {
                             if (in != null) {
@@ -685,6 +703,9 @@ public class DownloadTask {
                                 }
                             }
                         }
+                    } else {
+                        // no connection could be opened for this segment
+                        markFailed();
                     }
 
                     saveState(true);

@@ -129,7 +129,7 @@ public class ImageLoader {
     }
 
     public DownloadTask createRequestInDir(String url, String dir, String tag, Object defaultIcon, Object priority) {
-        return addRequest(url, config.diskDir, tag, dir, defaultIcon, config.useCache, priority);
+        return addRequest(url, dir, tag, tag, defaultIcon, config.useCache, priority);
     }
 
     /**
@@ -181,10 +181,13 @@ public class ImageLoader {
         }
 
         if (task != null) {
-            requests.add(task);
-            // taskId equals the task's index in requests; entries are only appended here, so
-            // earlier ids keep pointing at their tasks.
-            task.taskId = requests.size() - 1;
+            // The worker scans requests under the same lock.
+            synchronized (this) {
+                requests.add(task);
+                // taskId equals the task's index in requests; entries are only appended here, so
+                // earlier ids keep pointing at their tasks.
+                task.taskId = requests.size() - 1;
+            }
             // Launches the worker if it has stopped; a live worker picks the new task up on its
             // next pass.
             startWorker();
@@ -235,7 +238,7 @@ public class ImageLoader {
         else return null;
     }
 
-    public void startWorker() {
+    public synchronized void startWorker() {
 
         // The running flag keeps a second worker from starting while one is alive.
         if (running) return;
@@ -247,23 +250,28 @@ public class ImageLoader {
                 while (running) {
                     // With every slot in use, the loop only sleeps and waits; it does not exit.
                     if (config.activeCount < config.maxConcurrent) {
-                        // start the first idle task that has not been stopped
-                        boolean shouldExit = true;
-                        for (DownloadTask task : requests) {
-                            if (task.state == 0 && !task.stopped) {
-                                // State is set to 1 before start() so the next pass does not pick
-                                // the same task again.
-                                task.state = 1;
-                                task.start();
-                                shouldExit = false;
-                                break;// break for and continue while
+                        // The scan and the decision to end hold the loader's lock, as addRequest
+                        // and startWorker do, so a request added meanwhile is either seen here or
+                        // launches a new worker.
+                        synchronized (ImageLoader.this) {
+                            // start the first idle task that has not been stopped
+                            boolean shouldExit = true;
+                            for (DownloadTask task : requests) {
+                                if (task.state == 0 && !task.stopped) {
+                                    // State is set to 1 before start() so the next pass does not
+                                    // pick the same task again.
+                                    task.state = 1;
+                                    task.start();
+                                    shouldExit = false;
+                                    break;// break for and continue while
+                                }
                             }
-                        }
-                        // No startable task is left, so the worker clears running and ends; the
-                        // next addRequest launches a new one.
-                        if (shouldExit) {
-                            running = false;
-                            break;// break while
+                            // No startable task is left, so the worker clears running and ends;
+                            // the next addRequest launches a new one.
+                            if (shouldExit) {
+                                running = false;
+                                break;// break while
+                            }
                         }
                     }
                     try {

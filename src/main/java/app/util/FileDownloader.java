@@ -16,6 +16,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import secure.strings.runtime.StringCipher;
 
@@ -28,7 +29,7 @@ public class FileDownloader {
 	private int connectTimeout=25000;
 	private boolean running=false;
 	private boolean overwrite=false;
-	private int activeCount=0;
+	private final AtomicInteger activeCount=new AtomicInteger();
 	public Object tag=null;
 	public Object completeTag=null;
 	private ArrayList<HashMap<Object,Object>> tasks=new ArrayList<HashMap<Object,Object>>();
@@ -167,17 +168,20 @@ public class FileDownloader {
 				// complete.
 				int allSuccess=0;
 				while (running) {
-					if (activeCount < maxThreads) {
+					if (activeCount.get() < maxThreads) {
 						// stop once a full pass over the task list ends without hitting the thread limit
 						boolean allFinish=true;
 						for (int i = 0; i < tasks.size(); i++) {
 							// Breaking here leaves allFinish false, so the list is scanned again
 							// after the one-second sleep.
-							if (activeCount >= maxThreads) {
+							if (activeCount.get() >= maxThreads) {
 								allFinish=false;
 								break;
 							}
 							if (tasks.get(i).get(f("34207fe3b6506ef7cc3068c51b33b333","6de0001a7749d178")).equals(-3)) {
+								// -4 marks a started task, so a later pass does not start it again;
+								// its result replaces the mark.
+								tasks.get(i).put(f("34207fe3b6506ef7cc3068c51b33b333","6de0001a7749d178"), -4);
 								startDownload(i);
 								allSuccess+=1;
 							}
@@ -195,7 +199,7 @@ public class FileDownloader {
 				}
 				// complete is reported only after every download thread has decremented
 				// activeCount.
-				while(activeCount>0)
+				while(activeCount.get()>0)
 				{
 					try {
 						Thread.sleep(1000);
@@ -214,12 +218,13 @@ public class FileDownloader {
 	}
 
 	private void startDownload(int id) {
+		// Counted before the thread starts, so the monitor's next check already sees it.
+		activeCount.incrementAndGet();
 		Thread mDownThread = new Thread()
 		{
 			@Override
 			public void run()
 			{
-				activeCount++;
 				int i = id;
 				HashMap<Object, Object> hashMapTask = tasks.get(id);
 				String taskUrl = (String) hashMapTask.get(f("2e6b8c3e1e48d60db3e55e1f815f00b0","edf13a1d3840b448"));
@@ -250,7 +255,7 @@ public class FileDownloader {
 				if (result >= 0)
 					tasks.get(i).put(f("fb62ea939318891ac7f3dc6f4434b3f6", "edf13a1d3840b448"), taskSavePath);
 				listener.resultStatus(i, result, tag);
-				activeCount--;
+				activeCount.decrementAndGet();
 			}
 		};
 		mDownThread.setName(f("b62e0b1c395019710e0772485a971ac6","bdedfa820967ea06") + mDownThread.getId());
@@ -275,6 +280,7 @@ public class FileDownloader {
 			// Status -1 means no valid response line and is let through; 2xx and 3xx proceed,
 			// anything else returns -2.
 			if (code != -1 && (code < 200 || code >= 400)) {
+				((HttpURLConnection) conn).disconnect();
 				return -2;
 			}
 			if (!overwrite && fd.exists())
@@ -296,12 +302,14 @@ public class FileDownloader {
 				// length, so the file is downloaded again.
 				if (fileSize == fd.length())
 				{
+					((HttpURLConnection) conn).disconnect();
 					return 1;
 				}
 			}
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException e) {
+			// A length header that is no number counts as no length.
 			e.printStackTrace();
 		}
 		// An exception after openConnection still leaves conn set, and getInputStream then decides
@@ -366,7 +374,13 @@ public class FileDownloader {
 		if(fd.exists())
 			fd.delete();
 		try {
-			fd_image.renameTo(fd);
+			// A rename across storage volumes fails; the file is copied there instead.
+			if (!fd_image.renameTo(fd)) {
+				boolean copied = FileUtils.copyFile(fd_image.getPath(), fd.getPath(), true);
+				fd_image.delete();
+				if (!copied)
+					return -1;
+			}
 		}
 		catch(Exception ex)
 		{
@@ -395,8 +409,11 @@ public class FileDownloader {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn instanceof HttpURLConnection)
+				((HttpURLConnection) conn).disconnect();
 		}
 		return length;
 	}

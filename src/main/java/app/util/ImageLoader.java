@@ -14,8 +14,10 @@ import android.widget.ImageView;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import protect.strings.crypto.StringDecryptor;
@@ -30,13 +32,13 @@ public class ImageLoader {
 
     /**
      * Soft references let the collector drop drawables under memory pressure, so a hit needs both
-     * a map entry and a non-null get().
+     * a map entry and a non-null get(). Load threads fill it while the main thread reads it.
      */
-    public HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+    public Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
     private ArrayList<LoadRequest> requestStack = new ArrayList<LoadRequest>();
     /**
-     * Holds the keys of queued requests at the same index as requestStack. The dispatcher removes
-     * from both lists at one index, so they must only ever be appended together.
+     * Holds the keys of queued requests and of loads still running; a load removes its key when
+     * it ends. The lists are changed under this loader's lock.
      */
     private ArrayList<String> pendingList = new ArrayList<String>();
     /**
@@ -51,8 +53,8 @@ public class ImageLoader {
     public Context context;
     private Handler handler = null;
     /**
-     * 1 = adapter refresh, 2 or 3 = direct view update, 1000 = dispatcher takes the newest request
-     * first.
+     * 1 = adapter refresh, 2 or 3 = direct view update, 1000 = adapter refresh with the dispatcher
+     * taking the newest request first.
      */
     private int loadMode = 0;
     /**
@@ -159,7 +161,7 @@ public class ImageLoader {
      * Empties this loader and the shared one and drops the shared instance, so the next display()
      * builds a new loader.
      */
-    public void clearCache() {
+    public synchronized void clearCache() {
         imageCache.clear();
         requestStack.clear();
         pendingList.clear();
@@ -179,7 +181,7 @@ public class ImageLoader {
      * A null path clears the image. The background flag only clears the current image here; the
      * request built below carries background=false and is applied as the image.
      */
-    public void loadImage(ImageView iv, String path, String key, boolean background) {
+    public synchronized void loadImage(ImageView iv, String path, String key, boolean background) {
         if (path == null) {
             iv.setImageDrawable(null);
             return;
@@ -204,7 +206,7 @@ public class ImageLoader {
     /**
      * The path argument is used as the cache key, not as a file location.
      */
-    public void queueLoad(View view, String url, String path, boolean asBackground) {
+    public synchronized void queueLoad(View view, String url, String path, boolean asBackground) {
         if (pendingList.contains(path)) {
             if (loadMode == 2 || loadMode == 3) {
                 bitmapRequests.add(new LoadRequest(url, path, view, asBackground));
@@ -217,7 +219,7 @@ public class ImageLoader {
         }
     }
 
-    public void loadImageFromUrl(ImageView iv, String url, String key, boolean background) {
+    public synchronized void loadImageFromUrl(ImageView iv, String url, String key, boolean background) {
         if (url == null) {
             iv.setImageDrawable(null);
             return;
@@ -318,6 +320,16 @@ public class ImageLoader {
             } else {
                 downloadBitmap(req);
             }
+            // The key stays pending until here, so a request for it meanwhile waits for this
+            // load instead of loading the same file again; those parked after this load delivered
+            // its drawable get it now.
+            String key = req.url == null ? req.alternateKey : req.key;
+            synchronized (ImageLoader.this) {
+                pendingList.remove(key);
+                if (req.drawable != null && deferredKeys.contains(key)) {
+                    deliverDelayed(key, req.drawable);
+                }
+            }
             // Lets the dispatcher start another load once this one finishes.
             threadCount.addAndGet(-1);
         }
@@ -331,7 +343,8 @@ public class ImageLoader {
         Bitmap bm = null;
         Drawable drawable;
 
-        if (loadMode == 1) {
+        // Mode 1000 refreshes the adapter as mode 1 does, and only the dispatch order differs.
+        if (loadMode == 1 || loadMode == 1000) {
             bm = ResourceHelper.loadBitmapAuto(context, req.localPath);
             drawable = new BitmapDrawable(context.getResources(), bm);
             imageCache.put(req.alternateKey, new SoftReference<Drawable>(drawable));
@@ -355,15 +368,15 @@ public class ImageLoader {
         Bitmap bm;
         Drawable drawable;
 
-        if (loadMode == 1) {
+        if (loadMode == 1 || loadMode == 1000) {
             // The cache file name is the MD5 of the URL, so the same URL always maps to the same
             // file under cacheDir.
             req.localPath = String.format(getCachePathFormat(), cacheDir, CommonUtils.md5String(req.url));
             File f = new File(req.localPath);
             boolean ok = true;
-            // Downloads when the file is missing or was modified less than 1,800,000 ms (30 min)
+            // Downloads when the file is missing or was modified more than 1,800,000 ms (30 min)
             // ago.
-            if (!f.exists() || (new Date().getTime() - f.lastModified() < 30 * 60 * 1000)) {
+            if (!f.exists() || (new Date().getTime() - f.lastModified() > 30 * 60 * 1000)) {
                 int r = HttpUtils.downloadFile(req.url, req.localPath, false);
                 // A negative result means the download failed; mode 1 then skips decoding and
                 // caching.
@@ -372,7 +385,7 @@ public class ImageLoader {
                 }
             }
             if (ok) {
-                // Mode 1 decodes with decodeBitmap; modes 2 and 3 use loadBitmapAuto.
+                // Modes 1 and 1000 decode with decodeBitmap; modes 2 and 3 use loadBitmapAuto.
                 bm = ResourceHelper.decodeBitmap(context, req.localPath);
                 drawable = new BitmapDrawable(context.getResources(), bm);
                 imageCache.put(req.key, new SoftReference<Drawable>(drawable));
@@ -383,7 +396,7 @@ public class ImageLoader {
         } else if (loadMode == 2 || loadMode == 3) {
             req.localPath = String.format(getCachePathFormat(), cacheDir, CommonUtils.md5String(req.url));
             File f = new File(req.localPath);
-            if (!f.exists() || (new Date().getTime() - f.lastModified() < 30 * 60 * 1000)) {
+            if (!f.exists() || (new Date().getTime() - f.lastModified() > 30 * 60 * 1000)) {
                 int r = HttpUtils.downloadFile(req.url, req.localPath, false);
                 if (r < 0) {
                     // Returns without posting, so parked requests for this key stay in
@@ -430,31 +443,48 @@ public class ImageLoader {
         Thread t = new Thread() {
             @Override
             public void run() {
-                int count = requestStack.size();
+                int count = queuedCount();
                 while (count > 0) {
                     if (threadCount.get() < 3) {
-                        threadCount.addAndGet(1);
-                        // Index 0 serves requests oldest first; mode 1000 takes the last one
-                        // instead.
-                        int idx = 0;
-                        if (loadMode == 1000) {
-                            idx = count - 1;
+                        // Taken under the loader's lock; a clear since the count was read leaves
+                        // nothing to take.
+                        synchronized (ImageLoader.this) {
+                            count = requestStack.size();
+                            if (count > 0) {
+                                threadCount.addAndGet(1);
+                                // Index 0 serves requests oldest first; mode 1000 takes the last
+                                // one instead.
+                                int idx = 0;
+                                if (loadMode == 1000) {
+                                    idx = count - 1;
+                                }
+                                LoadRequest req = requestStack.get(idx);
+                                requestStack.remove(idx);
+                                new LoadThread(req).start();
+                            }
                         }
-                        LoadRequest req = requestStack.get(idx);
-                        requestStack.remove(idx);
-                        pendingList.remove(idx);
-                        new LoadThread(req).start();
                     } else {
                         pause(300);
                     }
-                    count = requestStack.size();
+                    count = queuedCount();
                 }
                 // Final refresh once the queue is empty; without an adapter it changes nothing.
                 handler.sendEmptyMessage(1);
-                workerRunning = false;
             }
         };
         t.start();
+    }
+
+    /**
+     * The number of queued requests. An empty queue ends the dispatcher in the same locked step,
+     * so a request queued after it starts a new dispatcher.
+     */
+    private synchronized int queuedCount() {
+        int count = requestStack.size();
+        if (count == 0) {
+            workerRunning = false;
+        }
+        return count;
     }
 
     private void postMessage(int code, Object data) {

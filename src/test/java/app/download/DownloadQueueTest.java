@@ -102,10 +102,11 @@ public class DownloadQueueTest {
         assertEquals("T", loader.getTaskValue(task, ImageLoader.getTitleKey()));
         assertEquals(ImageLoader.getLabelPrefix() + "T" + ImageLoader.getLabelSuffix(), task.label);
 
-        DownloadTask inDir = loader.createRequestInDir(server.url("/g.bin"), "sub", "g.bin", 7, null);
+        DownloadTask inDir = loader.createRequestInDir(server.url("/g.bin"), tmp.getRoot() + "/sub", "g.bin", 7, null);
         assertEquals(1, inDir.taskId);
         assertEquals(7, inDir.icon);
-        assertEquals("sub", inDir.title);
+        assertEquals(new File(tmp.getRoot(), "sub/g.bin"), new File(inDir.savePath));
+        assertEquals("g.bin", inDir.title);
         DownloadTask added = loader.addRequest(server.url("/h.bin"), tmp.getRoot() + "/other", "h.bin", "t",
                 null, false, null);
         assertEquals(new File(tmp.getRoot(), "other/h.bin"), new File(added.savePath));

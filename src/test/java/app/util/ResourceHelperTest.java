@@ -291,6 +291,15 @@ public class ResourceHelperTest {
         }
         assertEquals(2, changes[0]); // once for the loaded bitmap, once when the queue is empty
         assertEquals(3, ((BitmapDrawable) loader.imageCache.get("p").get()).getBitmap().getWidth());
+
+        ImageLoader newestFirst = new ImageLoader(activity, pager, 1000);
+        newestFirst.loadImage(new ImageView(activity), png, "n", false);
+        for (int i = 0; i < 100 && changes[0] < 4; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, changes[0]);
+        assertEquals(3, ((BitmapDrawable) newestFirst.imageCache.get("n").get()).getBitmap().getWidth());
     }
 
     @Test
