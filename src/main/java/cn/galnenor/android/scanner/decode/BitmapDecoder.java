@@ -21,7 +21,7 @@ public class BitmapDecoder {
     MultiFormatReader reader;
 
     /**
-     * Builds one reader for the life of this object. It always gets the 1D, product and industrial
+     * Builds one reader for the life of this object. It always gets the 1D, QR code and Data Matrix
      * format groups plus the character set from characterSet(), and every decode call reuses it.
      */
     public BitmapDecoder(Context context) {
@@ -33,8 +33,8 @@ public class BitmapDecoder {
         if (decodeFormats == null || decodeFormats.isEmpty()) {
             decodeFormats = new Vector<>();
             decodeFormats.addAll(BarcodeFormats.ONE_D_FORMATS);
-            decodeFormats.addAll(BarcodeFormats.PRODUCT_FORMATS);
-            decodeFormats.addAll(BarcodeFormats.INDUSTRIAL_FORMATS);
+            decodeFormats.addAll(BarcodeFormats.QR_CODE_FORMATS);
+            decodeFormats.addAll(BarcodeFormats.DATA_MATRIX_FORMATS);
         }
         hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
 

@@ -28,8 +28,8 @@ public final class CaptureActivityHandler extends Handler {
         this.cameraManager = cameraManager;
         Set<BarcodeFormat> formats = EnumSet.noneOf(BarcodeFormat.class);
         formats.addAll(BarcodeFormats.ONE_D_FORMATS);
-        formats.addAll(BarcodeFormats.PRODUCT_FORMATS);
-        formats.addAll(BarcodeFormats.INDUSTRIAL_FORMATS);
+        formats.addAll(BarcodeFormats.QR_CODE_FORMATS);
+        formats.addAll(BarcodeFormats.DATA_MATRIX_FORMATS);
         decoderThread = new DecoderThread(activity, formats, null, null, null);
         decoderThread.start();
         requestFrame();

@@ -43,12 +43,12 @@ final class DecoderThread extends Thread {
                 "175af27f9623d170");
     }
 
-    public static String prefKeyProduct() {
+    public static String prefKeyQrCode() {
         return StringCipher.decrypt("3602ac8619f73aa7c79c7721c8b72f0e4aaf802734df78c0a1af38e8713d03f0",
                 "175af27f9623d170");
     }
 
-    public static String prefKeyIndustrial() {
+    public static String prefKeyDataMatrix() {
         return StringCipher.decrypt("3602ac8619f73aa7c79c7721c8b72f0e432af7e6061016c7aa5d78735085cd26",
                 "175af27f9623d170");
     }
@@ -74,11 +74,11 @@ final class DecoderThread extends Thread {
             if (prefs.getBoolean(prefKeyOneD(), false)) {
                 decodeFormats.addAll(BarcodeFormats.ONE_D_FORMATS);
             }
-            if (prefs.getBoolean(prefKeyProduct(), false)) {
-                decodeFormats.addAll(BarcodeFormats.PRODUCT_FORMATS);
+            if (prefs.getBoolean(prefKeyQrCode(), false)) {
+                decodeFormats.addAll(BarcodeFormats.QR_CODE_FORMATS);
             }
-            if (prefs.getBoolean(prefKeyIndustrial(), false)) {
-                decodeFormats.addAll(BarcodeFormats.INDUSTRIAL_FORMATS);
+            if (prefs.getBoolean(prefKeyDataMatrix(), false)) {
+                decodeFormats.addAll(BarcodeFormats.DATA_MATRIX_FORMATS);
             }
         }
         hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);

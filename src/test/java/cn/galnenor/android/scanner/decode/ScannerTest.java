@@ -117,12 +117,12 @@ public class ScannerTest {
 
     @Test
     public void formatGroups() {
-        assertEquals(java.util.EnumSet.of(BarcodeFormat.QR_CODE), BarcodeFormats.PRODUCT_FORMATS);
-        assertEquals(java.util.EnumSet.of(BarcodeFormat.DATA_MATRIX), BarcodeFormats.INDUSTRIAL_FORMATS);
+        assertEquals(java.util.EnumSet.of(BarcodeFormat.QR_CODE), BarcodeFormats.QR_CODE_FORMATS);
+        assertEquals(java.util.EnumSet.of(BarcodeFormat.DATA_MATRIX), BarcodeFormats.DATA_MATRIX_FORMATS);
         assertEquals(java.util.EnumSet.of(BarcodeFormat.UPC_A, BarcodeFormat.UPC_E, BarcodeFormat.EAN_13,
-                BarcodeFormat.EAN_8, BarcodeFormat.RSS_14, BarcodeFormat.RSS_EXPANDED), BarcodeFormats.SECONDARY_FORMATS);
+                BarcodeFormat.EAN_8, BarcodeFormat.RSS_14, BarcodeFormat.RSS_EXPANDED), BarcodeFormats.PRODUCT_FORMATS);
         assertEquals(11, BarcodeFormats.ONE_D_FORMATS.size());
-        assertTrue(BarcodeFormats.ONE_D_FORMATS.containsAll(BarcodeFormats.SECONDARY_FORMATS));
+        assertTrue(BarcodeFormats.ONE_D_FORMATS.containsAll(BarcodeFormats.PRODUCT_FORMATS));
         assertTrue(BarcodeFormats.ONE_D_FORMATS.contains(BarcodeFormat.CODABAR));
     }
 }
