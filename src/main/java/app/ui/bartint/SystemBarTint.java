@@ -137,9 +137,9 @@ public class SystemBarTint {
 
         FrameLayout.LayoutParams params;
         int gravity;
-        // Placement comes from isTablet(). A 360dp-wide phone in landscape gets a right-side bar
-        // sized by width; in portrait it gets a bottom bar sized by height.
-        if (config.isTablet()) {
+        // Placement comes from isNavigationAtBottom(). A 360dp-wide phone in landscape gets a
+        // right-side bar sized by width; in portrait it gets a bottom bar sized by height.
+        if (config.isNavigationAtBottom()) {
             // 导航栏在底部
             params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, config.getNavigationBarHeight());
             gravity = Gravity.BOTTOM;
@@ -160,13 +160,13 @@ public class SystemBarTint {
     }
 
 
-    private void addStatusBarView(Context context, ViewGroup mContentParent) {
+    private void addStatusBarView(Context context, ViewGroup decorViewGroup) {
         statusBarView = new View(context);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, config.getStatusBarHeight());
         params.gravity = Gravity.TOP;
 
         // 导航栏在右侧时，状态栏让出导航栏的宽度
-        if (translucentNav && !config.isTablet()) {
+        if (translucentNav && !config.isNavigationAtBottom()) {
             // Keeps the status view from overlapping the right-side navigation view.
             params.rightMargin = config.getNavigationBarWidth();
         }
@@ -174,7 +174,7 @@ public class SystemBarTint {
         statusBarView.setLayoutParams(params);
         statusBarView.setBackgroundColor(0x99000000);
         statusBarView.setVisibility(View.GONE);
-        mContentParent.addView(statusBarView);
+        decorViewGroup.addView(statusBarView);
     }
 
     /** 设置导航栏的颜色 */
@@ -234,7 +234,7 @@ public class SystemBarTint {
         /** 当显示右侧的navigation bar时，它的宽度，单位px */
         private final int navigationBarWidth;
 
-        private Config(Activity activity, boolean translucentStatusBar, boolean traslucentNavBar) {
+        private Config(Activity activity, boolean translucentStatusBar, boolean translucentNavBar) {
             final Resources res = activity.getResources();
             portrait = res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             // 计算屏幕的最小宽度(dp)
@@ -361,7 +361,7 @@ public class SystemBarTint {
 
         /** navigation bar是否在底部<br/>
          *  最小宽度不小于600dp或竖屏时为true */
-        public boolean isTablet() {
+        public boolean isNavigationAtBottom() {
             // Example: smallest width 360dp in landscape returns false (right-side bar); 600dp or
             // more, or any portrait screen, returns true (bottom bar).
             return smallestWidthDp >= 600.f || portrait;
