@@ -135,13 +135,13 @@ public final class ReportManager {
         // Only events still in storedEvents after the loop are read back as full reports.
         List<CrashReport> list = loadReports(storedEvents);
         if (list != null && list.size() > 0) {
-            String cpk = AppConfig.getInstance().appVersion;
+            String appVersion = AppConfig.getInstance().appVersion;
             Iterator<CrashReport> iterator = list.iterator();
             while (iterator.hasNext()) {
                 CrashReport r = iterator.next();
                 // Reports recorded under a different app version are dropped from the result, and
                 // their rows are deleted below.
-                if (!cpk.equals(r.appVersion)) {
+                if (!appVersion.equals(r.appVersion)) {
                     iterator.remove();
                     oldReports.add(r);
                 }
@@ -500,7 +500,7 @@ public final class ReportManager {
 
         boolean handled = true;
 
-        String elsTableName = StringDecryptor.decrypt("ee2fc7735d48501d1fc16e8b4df07a32", "861cd7270a3ff68a");
+        String tableName = StringDecryptor.decrypt("ee2fc7735d48501d1fc16e8b4df07a32", "861cd7270a3ff68a");
 
         if (report != null) {
 
@@ -580,8 +580,8 @@ public final class ReportManager {
                     sb.setLength(0);
 
                     try {
-                        int delete = EventDatabase.getInstance().delete(elsTableName, where, null, null);
-                        DebugLog.logDebug(StringDecryptor.decrypt("bd2f8a89aef474ddb64b5c14305b379b9f99cdd71de6985e61f15fa55275946f", "861cd7270a3ff68a"), elsTableName, delete);
+                        int delete = EventDatabase.getInstance().delete(tableName, where, null, null);
+                        DebugLog.logDebug(StringDecryptor.decrypt("bd2f8a89aef474ddb64b5c14305b379b9f99cdd71de6985e61f15fa55275946f", "861cd7270a3ff68a"), tableName, delete);
                     } catch (Throwable th) {
                         if (!DebugLog.logThrowable(th)) {
                             th.printStackTrace();
@@ -622,7 +622,7 @@ public final class ReportManager {
                             }
 
                             String sep = StringDecryptor.decrypt("485f823fe7eae3d10d675b64224e87b9", "861cd7270a3ff68a");
-                            CrashReport mClone = null;
+                            CrashReport mergeTarget = null;
                             if (sentEvent.size() > 0) {
                                 List<CrashReport> mergedList = loadReports(
                                         sentEvent);
@@ -634,7 +634,7 @@ public final class ReportManager {
                                     for (int i = 0; i < mergedList.size(); i++) {
                                         CrashReport old = mergedList.get(i);
                                         if (i == 0) {
-                                            mClone = old;
+                                            mergeTarget = old;
                                         } else {
                                             // merge the times of later reports into the first one
                                             if (old.mergedTimes != null) {
@@ -645,9 +645,9 @@ public final class ReportManager {
                                                     for (String c : all) {
                                                         // Duplicates are detected by a substring test on the
                                                         // joined times, not by comparing whole entries.
-                                                        if (!mClone.mergedTimes.contains(c + "")) {
-                                                            mClone.mergedCount += 1;
-                                                            mClone.mergedTimes += c + sep;
+                                                        if (!mergeTarget.mergedTimes.contains(c + "")) {
+                                                            mergeTarget.mergedCount += 1;
+                                                            mergeTarget.mergedTimes += c + sep;
                                                         }
                                                     }
                                                 }
@@ -662,38 +662,38 @@ public final class ReportManager {
                             // earlier unuploaded matches are at t1 and t2. The result is
                             // mergedCount 2 and mergedTimes t1, sep, t2, sep. T itself is not
                             // added, because the target's crashTime equals it.
-                            if (mClone == null) {
+                            if (mergeTarget == null) {
 
-                                mClone = report;
-                                mClone.merged = true;
-                                mClone.mergedCount = 0;
-                                mClone.mergedTimes = "";
+                                mergeTarget = report;
+                                mergeTarget.merged = true;
+                                mergeTarget.mergedCount = 0;
+                                mergeTarget.mergedTimes = "";
 
                             }
 
                             for (StoredEvent e : evtList) {
 
                                 if (!e.merged && !e.uploaded) {
-                                    if (!mClone.mergedTimes.contains(e.time + "")) {
-                                        mClone.mergedCount += 1;
-                                        mClone.mergedTimes += e.time + sep;
+                                    if (!mergeTarget.mergedTimes.contains(e.time + "")) {
+                                        mergeTarget.mergedCount += 1;
+                                        mergeTarget.mergedTimes += e.time + sep;
                                     }
                                 }
                             }
 
                             // When the target is an older merged report, the new crash time is
                             // appended to its history.
-                            if (mClone.crashTime != report.crashTime) {
+                            if (mergeTarget.crashTime != report.crashTime) {
 
-                                if (!mClone.mergedTimes.contains(report.crashTime + "")) {
-                                    mClone.mergedCount += 1;
-                                    mClone.mergedTimes += report.crashTime + sep;
+                                if (!mergeTarget.mergedTimes.contains(report.crashTime + "")) {
+                                    mergeTarget.mergedCount += 1;
+                                    mergeTarget.mergedTimes += report.crashTime + sep;
                                 }
                             }
 
                             // From here on, report is the merge target, which may be a report
                             // loaded from the database with its own id.
-                            report = mClone;
+                            report = mergeTarget;
                         }
 
                         for (StoredEvent e : evtList) {
@@ -775,15 +775,15 @@ public final class ReportManager {
 
             EventDatabase db = EventDatabase.getInstance();
             String tableName = StringDecryptor.decrypt("ee2fc7735d48501d1fc16e8b4df07a32", "861cd7270a3ff68a");
-            long lineid = db.insert(
+            long rowId = db.insert(
                     tableName,
                     values,
                     null);
 
-            if (lineid >= 0L) {
+            if (rowId >= 0L) {
 
                 DebugLog.logDebug(StringDecryptor.decrypt("ed4f79c2166f5b6179dad63316639e2b484cc4ad6e9379c12f76a428e0e2c863", "861cd7270a3ff68a"), tableName);
-                report.id = lineid;
+                report.id = rowId;
 
             }
         }
@@ -1048,10 +1048,7 @@ public final class ReportManager {
             DebugLog.logWarn(StringDecryptor.decrypt("fddad676f3f8ec88230388aa28c054335adec9292f7c375bab043eede42afa4488c69c104517b3131a7ca2fcf9109d9c0c88180ae0e9d407779abe24c86578b0e16d2332bcc116accd130efe0779f6da", "861cd7270a3ff68a"));
             return null;
         }
-        Object[] objs = {
-                path
-        };
-        DebugLog.logDebug(StringDecryptor.decrypt("35d22d71598f6bca9d015a7c7fc6f0db", "861cd7270a3ff68a"), objs);
+        DebugLog.logDebug(StringDecryptor.decrypt("35d22d71598f6bca9d015a7c7fc6f0db", "861cd7270a3ff68a"), path);
 
         File existing = new File(path);
         File target = new File(context.getCacheDir(), name);
@@ -1209,68 +1206,68 @@ public final class ReportManager {
 
     /**
      * Converts one CrashReport into an UploadRequest, or returns null when any argument is null.
-     * For type 3 it also removes an entry from eL.extraInfo.
+     * For type 3 it also removes an entry from report.extraInfo.
      */
-    public static UploadRequest buildPayload(Context ctx, CrashReport eL, AppConfig appCfg) {
+    public static UploadRequest buildPayload(Context ctx, CrashReport report, AppConfig appCfg) {
 
         if (ctx == null
-                || eL == null
+                || report == null
                 || appCfg == null) {
 
             DebugLog.logWarn(StringDecryptor.decrypt("ff04c733074b15ac6c382858a9c4eb75c114cb5b9c75094cb0dc3dcc04bd6052", "861cd7270a3ff68a"));
             return null;
         }
 
-        UploadRequest app = new UploadRequest();
+        UploadRequest request = new UploadRequest();
         // Each type from 0 to 7 has a merged and an unmerged name. Any other type logs an error
         // and leaves typeName unset.
-        switch (eL.type) {
+        switch (report.type) {
 
             case 0:
 
-                app.typeName = eL.merged
+                request.typeName = report.merged
                         ? StringDecryptor.decrypt("876a00480a030867afcd3ae229838494", "861cd7270a3ff68a")
                         : StringDecryptor.decrypt("97af532a56e528a8d576acd840cf5884", "861cd7270a3ff68a");
 
                 break;
 
             case 1:
-                app.typeName = eL.merged
+                request.typeName = report.merged
                         ? StringDecryptor.decrypt("7f5b5739b299b0efbf594ef4f986d3f7", "861cd7270a3ff68a")
                         : StringDecryptor.decrypt("26784ebfb6e03959b153b08425437e7b", "861cd7270a3ff68a");
 
                 break;
 
             case 2:
-                app.typeName = eL.merged
+                request.typeName = report.merged
                         ? StringDecryptor.decrypt("5c5d89e4ae507f42c4b44d9094a114d6", "861cd7270a3ff68a")
                         : StringDecryptor.decrypt("1d1197590e85b2a3c440c36c11aa3d15", "861cd7270a3ff68a");
 
                 break;
 
             case 3:
-                app.typeName = eL.merged
+                request.typeName = report.merged
                         ? StringDecryptor.decrypt("52a64e536fe5cd7f825f0100167d41a7", "861cd7270a3ff68a")
                         : StringDecryptor.decrypt("2c2485890c5d8aedb303f179078a7ace", "861cd7270a3ff68a");
 
                 break;
 
             case 4:
-                app.typeName = eL.merged
+                request.typeName = report.merged
                         ? StringDecryptor.decrypt("a5f198803dc7a7229d57799877e71e24", "861cd7270a3ff68a")
                         : StringDecryptor.decrypt("e717d1a321505d590c3a7c7b8e26014a", "861cd7270a3ff68a");
 
                 break;
 
             case 5:
-                app.typeName = eL.merged
+                request.typeName = report.merged
                         ? StringDecryptor.decrypt("bd7e6f3f6669502ce8d166baafd40e25", "861cd7270a3ff68a")
                         : StringDecryptor.decrypt("a2c3834448edefd6d6f02a9f0c1c65cd", "861cd7270a3ff68a");
 
                 break;
             case 6:
 
-                app.typeName = eL.merged
+                request.typeName = report.merged
                         ? StringDecryptor.decrypt("faf1d71737c2a1ee73c9640a9562b042", "861cd7270a3ff68a")
                         : StringDecryptor.decrypt("efeebf5cd29bc8ac2041895dc6638d50", "861cd7270a3ff68a");
 
@@ -1278,7 +1275,7 @@ public final class ReportManager {
 
             case 7:
 
-                app.typeName = eL.merged
+                request.typeName = report.merged
                         ? StringDecryptor.decrypt("12ab0417420659b78ea15b3e08f398d0", "861cd7270a3ff68a")
                         : StringDecryptor.decrypt("160532d1880fde6a3f563d488f661ffc", "861cd7270a3ff68a");
 
@@ -1286,235 +1283,232 @@ public final class ReportManager {
 
             default:
 
-                DebugLog.logError(StringDecryptor.decrypt("cf572410abf3a7e886ac12e1a70d88c95c95a9634ac637eb026d98c01cd8c9ad", "861cd7270a3ff68a"), eL.type);
+                DebugLog.logError(StringDecryptor.decrypt("cf572410abf3a7e886ac12e1a70d88c95c95a9634ac637eb026d98c01cd8c9ad", "861cd7270a3ff68a"), report.type);
                 break;
         }
 
-        app.crashTime = eL.crashTime;
-        app.exceptionName = eL.exceptionName;
-        app.exceptionMessage = eL.exceptionMessage;
-        app.exceptionAddress = eL.exceptionAddress;
-        app.stackTrace = eL.stackTrace;
-        app.processName = eL.processName;
-        app.reportId = eL.reportId;
-        app.buildTag = null;
-        app.sceneTag = eL.sceneTag;
-        app.userId = eL.userId;
-        app.threadId = eL.threadId;
+        request.crashTime = report.crashTime;
+        request.exceptionName = report.exceptionName;
+        request.exceptionMessage = report.exceptionMessage;
+        request.exceptionAddress = report.exceptionAddress;
+        request.stackTrace = report.stackTrace;
+        request.processName = report.processName;
+        request.reportId = report.reportId;
+        request.buildTag = null;
+        request.sceneTag = report.sceneTag;
+        request.userId = report.userId;
+        request.threadId = report.threadId;
 
-        app.sessionId = AppConfig.getInstance().getSessionId();
+        request.sessionId = AppConfig.getInstance().getSessionId();
 
-        app.sessionData = null;
+        request.sessionData = null;
 
-        if (eL.primaryFields != null && eL.primaryFields.size() > 0) {
-            app.primaryFields = new ArrayList<>();
-            for (Map.Entry<String, FieldValue> entry : eL.primaryFields.entrySet()) {
+        if (report.primaryFields != null && report.primaryFields.size() > 0) {
+            request.primaryFields = new ArrayList<>();
+            for (Map.Entry<String, FieldValue> entry : report.primaryFields.entrySet()) {
 
-                ReportField cF = new ReportField();
-                cF.key = entry.getValue().key;
-                cF.type = entry.getValue().type;
-                cF.value = entry.getValue().value;
+                ReportField field = new ReportField();
+                field.key = entry.getValue().key;
+                field.type = entry.getValue().type;
+                field.value = entry.getValue().value;
                 // Only primary fields carry the build id.
-                cF.buildId = appCfg.getBuildId();
+                field.buildId = appCfg.getBuildId();
 
-                app.primaryFields.add(cF);
+                request.primaryFields.add(field);
             }
         }
 
-        if (eL.secondaryFields != null && eL.secondaryFields.size() > 0) {
+        if (report.secondaryFields != null && report.secondaryFields.size() > 0) {
 
-            app.secondaryFields = new ArrayList<>();
-            for (Map.Entry<String, FieldValue> entry : eL.secondaryFields.entrySet()) {
+            request.secondaryFields = new ArrayList<>();
+            for (Map.Entry<String, FieldValue> entry : report.secondaryFields.entrySet()) {
 
-                ReportField cF = new ReportField();
-                cF.key = entry.getValue().key;
-                cF.type = entry.getValue().type;
-                cF.value = entry.getValue().value;
+                ReportField field = new ReportField();
+                field.key = entry.getValue().key;
+                field.type = entry.getValue().type;
+                field.value = entry.getValue().value;
 
-                app.secondaryFields.add(cF);
+                request.secondaryFields.add(field);
             }
         }
 
         String charset = StringDecryptor.decrypt("579cc2f550d0432179c92315389e6cc3", "861cd7270a3ff68a");
-        if (eL.merged) {
-            app.mergedCount = eL.mergedCount;
-            if (eL.mergedTimes != null
-                    && eL.mergedTimes.length() > 0) {
+        if (report.merged) {
+            request.mergedCount = report.mergedCount;
+            if (report.mergedTimes != null
+                    && report.mergedTimes.length() > 0) {
 
                 // The merged-times attachment is added only for a merged report with a non-empty
                 // history.
-                if (app.attachments == null) {
-                    app.attachments = new ArrayList<>();
+                if (request.attachments == null) {
+                    request.attachments = new ArrayList<>();
                 }
                 try {
-                    app.attachments.add(new Attachment((byte) 1,
+                    request.attachments.add(new Attachment((byte) 1,
                             StringDecryptor.decrypt("291a57c8bb6c23c88633fd5a0037d297", "861cd7270a3ff68a"),
-                            eL.mergedTimes.getBytes(charset)));
+                            report.mergedTimes.getBytes(charset)));
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     // Setting attachments to null drops every attachment added so far. Later
                     // blocks start a fresh list.
-                    app.attachments = null;
+                    request.attachments = null;
                 }
             }
 
             DebugLog.logDebug(StringDecryptor.decrypt("cffaddd55bd368d644d08edfab910e80b83f66e5d7137089f05fc262e26b25b0", "861cd7270a3ff68a"),
-                    app.mergedCount,
-                    app.attachments != null ? app.attachments.size() : 0);
+                    request.mergedCount,
+                    request.attachments != null ? request.attachments.size() : 0);
         }
 
-        if (eL.traceText != null) {
+        if (report.traceText != null) {
 
-            if (app.attachments == null) {
-                app.attachments = new ArrayList<>();
+            if (request.attachments == null) {
+                request.attachments = new ArrayList<>();
             }
             try {
-                app.attachments.add(new Attachment((byte) 1,
+                request.attachments.add(new Attachment((byte) 1,
                         StringDecryptor.decrypt("ef16a994319b16683588ea32802c8396", "861cd7270a3ff68a"),
-                        eL.traceText.getBytes(charset)));
+                        report.traceText.getBytes(charset)));
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                app.attachments = null;
+                request.attachments = null;
             }
         }
 
-        if (eL.extraText != null) {
+        if (report.extraText != null) {
 
-            if (app.attachments == null) {
-                app.attachments = new ArrayList<>();
+            if (request.attachments == null) {
+                request.attachments = new ArrayList<>();
             }
             try {
-                app.attachments.add(new Attachment((byte) 1,
+                request.attachments.add(new Attachment((byte) 1,
                         StringDecryptor.decrypt("e4ff368e028eeaff8ca668aee2e971dc", "861cd7270a3ff68a"),
-                        eL.extraText.getBytes(charset)));
+                        report.extraText.getBytes(charset)));
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                app.attachments = null;
+                request.attachments = null;
             }
         }
 
         // StringUtils.isEmpty skips an empty log, while an empty traceText or extraText still
         // produces an attachment.
-        if (!StringUtils.isEmpty(eL.userLog)) {
-            if (app.attachments == null) {
-                app.attachments = new ArrayList<>();
+        if (!StringUtils.isEmpty(report.userLog)) {
+            if (request.attachments == null) {
+                request.attachments = new ArrayList<>();
             }
 
-            Attachment mA = null;
+            Attachment logAttachment = null;
             try {
-                mA = new Attachment((byte) 1,
+                logAttachment = new Attachment((byte) 1,
                         StringDecryptor.decrypt("05244354f360047e254719eee9596906", "861cd7270a3ff68a"),
-                        eL.userLog.getBytes(charset));
+                        report.userLog.getBytes(charset));
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                mA = null;
+                logAttachment = null;
             }
 
-            if (mA != null) {
+            if (logAttachment != null) {
                 DebugLog.logDebug(StringDecryptor.decrypt("5cf210306ff884db666d4c78eef54ec50ae7eea81fcfd51db69f3c6373f2f35b", "861cd7270a3ff68a"));
-                app.attachments.add(mA);
+                request.attachments.add(logAttachment);
             }
         }
 
-        if (eL.attachmentPath != null) {
-            if (app.attachments == null) {
-                app.attachments = new ArrayList<>();
+        if (report.attachmentPath != null) {
+            if (request.attachments == null) {
+                request.attachments = new ArrayList<>();
             }
-            String attachFiles = eL.attachmentPath;
             Attachment fileAttachment = buildAttachment(
                     StringDecryptor.decrypt("37aaec9499c1af7fb18d3e5e673628509accbaf3f03012b3edb5ff4a9bdd4907", "861cd7270a3ff68a"),
                     ctx,
-                    attachFiles);
+                    report.attachmentPath);
             if (fileAttachment != null) {
                 DebugLog.logDebug(StringDecryptor.decrypt("3b61b986a0c7c1c1bdd72de2db43e54e4e2f95a4d0285e3b4ca3978f59665e0a", "861cd7270a3ff68a"));
-                app.attachments.add(fileAttachment);
+                request.attachments.add(fileAttachment);
             }
         }
 
-        if (eL.extraData != null
-                && eL.extraData.length > 0) {
+        if (report.extraData != null
+                && report.extraData.length > 0) {
 
             // extraData is attached as-is with type 2, the same type buildAttachment uses for
             // zipped files.
-            byte[] buf = eL.extraData;
+            byte[] buf = report.extraData;
             String name = StringDecryptor.decrypt("4b85d7e8e0d2763b7ef136e7bd13ad0f", "861cd7270a3ff68a");
             Attachment attachment = new Attachment(
                     (byte) 2,
                     name,
                     buf);
             DebugLog.logDebug(StringDecryptor.decrypt("66be037771656c8aa06cef38fa3906ae", "861cd7270a3ff68a"));
-            if (app.attachments == null) {
-                app.attachments = new ArrayList<>();
+            if (request.attachments == null) {
+                request.attachments = new ArrayList<>();
             }
-            app.attachments.add(attachment);
+            request.attachments.add(attachment);
         }
 
-        if (eL.type == 3) {
-            if (app.attachments == null) {
-                app.attachments = new ArrayList<>();
+        if (report.type == 3) {
+            if (request.attachments == null) {
+                request.attachments = new ArrayList<>();
             }
 
-            DebugLog.logDebug(StringDecryptor.decrypt("f0a214c2073c97ab4f60f3b5fdd990a6df1644609e127df4702c5e4e86bad575", "861cd7270a3ff68a"), eL.extraInfo);
-            if (eL.extraInfo != null) {
+            DebugLog.logDebug(StringDecryptor.decrypt("f0a214c2073c97ab4f60f3b5fdd990a6df1644609e127df4702c5e4e86bad575", "861cd7270a3ff68a"), report.extraInfo);
+            if (report.extraInfo != null) {
                 String key = StringDecryptor.decrypt("efb5dafda273ad630f4b5e8c96b9c187", "861cd7270a3ff68a");
-                if (eL.extraInfo.containsKey(key)) {
+                if (report.extraInfo.containsKey(key)) {
 
                     try {
 
-                        if (!TextUtils.isEmpty(eL.extraInfo.get(key))) {
+                        if (!TextUtils.isEmpty(report.extraInfo.get(key))) {
 
-                            app.attachments.add(new Attachment((byte) 1,
+                            request.attachments.add(new Attachment((byte) 1,
                                     StringDecryptor.decrypt("eba8062366d2e76f3e859724e7779aaf", "861cd7270a3ff68a"),
-                                    eL.extraInfo.get(key).getBytes(charset)));
+                                    report.extraInfo.get(key).getBytes(charset)));
                             DebugLog.logDebug(StringDecryptor.decrypt("e8558b1af7109ded3d71806c3212c60951ac1a9a334cccf11ed403c40a6cd6b6", "861cd7270a3ff68a"));
                         }
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
-                        app.attachments = null;
+                        request.attachments = null;
                     }
 
                     // Removing the entry changes the report's own extraInfo. A second payload
                     // built for the same report carries no such attachment, and logReport
                     // afterwards prints "null" for this key.
-                    eL.extraInfo.remove(key);
+                    report.extraInfo.remove(key);
                 }
             }
 
             // Types 3 and 1 both attach logPath, each under its own file name.
-            if (eL.logPath != null) {
+            if (report.logPath != null) {
 
-                String attachFiles = eL.logPath;
                 Attachment fileAttachment = buildAttachment(
                         StringDecryptor.decrypt("e610c198a40bd2813c96f70b196717ec", "861cd7270a3ff68a"),
                         ctx,
-                        attachFiles);
+                        report.logPath);
                 if (fileAttachment != null) {
                     DebugLog.logDebug(StringDecryptor.decrypt("29fc0b7e7fff4084eaccf77640f93f86", "861cd7270a3ff68a"));
-                    app.attachments.add(fileAttachment);
+                    request.attachments.add(fileAttachment);
                 }
             }
         }
 
-        if (eL.type == 1) {
-            if (app.attachments == null) {
-                app.attachments = new ArrayList<>();
+        if (report.type == 1) {
+            if (request.attachments == null) {
+                request.attachments = new ArrayList<>();
             }
 
-            if (eL.logPath != null) {
+            if (report.logPath != null) {
 
-                String attachFiles = eL.logPath;
                 Attachment fileAttachment = buildAttachment(
                         StringDecryptor.decrypt("4ed56e8cc94110c8446fda4c66c528b9", "861cd7270a3ff68a"),
                         ctx,
-                        attachFiles);
+                        report.logPath);
                 if (fileAttachment != null) {
                     DebugLog.logDebug(StringDecryptor.decrypt("49fd8cdd833d8a13f5ab9915b39f601c", "861cd7270a3ff68a"));
-                    app.attachments.add(fileAttachment);
+                    request.attachments.add(fileAttachment);
                 }
             }
 
@@ -1523,8 +1517,8 @@ public final class ReportManager {
         if (appCfg.recentLogs != null
                 && !appCfg.recentLogs.isEmpty()) {
 
-            if (app.attachments == null) {
-                app.attachments = new ArrayList<>();
+            if (request.attachments == null) {
+                request.attachments = new ArrayList<>();
             }
             StringBuilder cache = new StringBuilder();
             // Lines are joined with no separator between them.
@@ -1532,7 +1526,7 @@ public final class ReportManager {
                 cache.append(line);
             }
             try {
-                app.attachments.add(new Attachment(
+                request.attachments.add(new Attachment(
                         (byte) 1,
                         StringDecryptor.decrypt("a59a89a680c5e6840f41fb28d286d5d4", "861cd7270a3ff68a"),
                         cache.toString().getBytes(charset)));
@@ -1545,144 +1539,144 @@ public final class ReportManager {
             }
         }
 
-        if (eL.stateData != null
-                && eL.stateData.length > 0) {
+        if (report.stateData != null
+                && report.stateData.length > 0) {
 
-            if (app.attachments == null) {
-                app.attachments = new ArrayList<>();
+            if (request.attachments == null) {
+                request.attachments = new ArrayList<>();
             }
 
-            app.attachments.add(new Attachment(
+            request.attachments.add(new Attachment(
                     (byte) 1,
                     StringDecryptor.decrypt("d78a7fb6d77b95baf43242a91690cdd7c92cac869535adfc547c924ddcf41f80", "861cd7270a3ff68a"),
-                    eL.stateData));
+                    report.stateData));
 
             DebugLog.logDebug(StringDecryptor.decrypt("46f4c78f389e8148fe8085f02c7f3cf39accbaf3f03012b3edb5ff4a9bdd4907", "861cd7270a3ff68a"));
 
         }
 
-        app.properties = new HashMap<>();
+        request.properties = new HashMap<>();
 
         // Values are turned into strings with + "", so a null field is sent as the text "null".
-        app.properties.put(StringDecryptor.decrypt("36ef5a47974528c834e3a662f33fafae", "861cd7270a3ff68a"), eL.freeMemory + "");
-        app.properties.put(StringDecryptor.decrypt("958b1b56667bfb1c011f309e04697162", "861cd7270a3ff68a"), eL.freeStorage + "");
-        app.properties.put(StringDecryptor.decrypt("a4826658e93acd1e8621da33d87476fc", "861cd7270a3ff68a"), eL.freeSdCard + "");
-        app.properties.put(StringDecryptor.decrypt("6a42d125c0b7e45b1b85fc14261afeac", "861cd7270a3ff68a"), eL.appVersion + "");
-        app.properties.put(StringDecryptor.decrypt("6a6ece17a209449912fd79842a06672b", "861cd7270a3ff68a"), appCfg.userId + "");
+        request.properties.put(StringDecryptor.decrypt("36ef5a47974528c834e3a662f33fafae", "861cd7270a3ff68a"), report.freeMemory + "");
+        request.properties.put(StringDecryptor.decrypt("958b1b56667bfb1c011f309e04697162", "861cd7270a3ff68a"), report.freeStorage + "");
+        request.properties.put(StringDecryptor.decrypt("a4826658e93acd1e8621da33d87476fc", "861cd7270a3ff68a"), report.freeSdCard + "");
+        request.properties.put(StringDecryptor.decrypt("6a42d125c0b7e45b1b85fc14261afeac", "861cd7270a3ff68a"), report.appVersion + "");
+        request.properties.put(StringDecryptor.decrypt("6a6ece17a209449912fd79842a06672b", "861cd7270a3ff68a"), appCfg.userId + "");
         // The device id is fetched once and cached on appCfg for later payloads.
         if (appCfg.deviceId == null) {
             appCfg.deviceId = DeviceInfo.getDeviceId(appCfg.context);
         }
-        app.properties.put(StringDecryptor.decrypt("acebfb5523ba37bcc93630024c88680d", "861cd7270a3ff68a"), appCfg.deviceId + "");
-        app.properties.put(StringDecryptor.decrypt("acf17868c7270482966cbc6f003bafc2", "861cd7270a3ff68a"), appCfg.getBuildId() + "");
-        app.properties.put(StringDecryptor.decrypt("ae0d2f2b1e4ea50b9b0790f1272b2807", "861cd7270a3ff68a"), appCfg.getRomVersion() + "");
-        app.properties.put(StringDecryptor.decrypt("041f272a307f7e6e0e5b48724e8e6fac", "861cd7270a3ff68a"), eL.totalStorage + "");
-        app.properties.put(StringDecryptor.decrypt("4bace50f2649350462d9e71400b2fd0b", "861cd7270a3ff68a"), eL.totalMemory + "");
-        app.properties.put(StringDecryptor.decrypt("85927cbfa1aae7929595b8ffcc24dffc", "861cd7270a3ff68a"), appCfg.deviceName + "");
-        app.properties.put(StringDecryptor.decrypt("7d668bc4f991d950310d075ddb93b8fe", "861cd7270a3ff68a"), eL.totalSdCard + "");
-        app.properties.put(StringDecryptor.decrypt("29abe97b92b2a1a067efc223c6fd6a3e", "861cd7270a3ff68a"), appCfg.getTotalMemory() + "");
-        app.properties.put(StringDecryptor.decrypt("e109d18a4d64dc504c39fae8c7925aba", "861cd7270a3ff68a"), appCfg.getTotalStorage() + "");
-        app.properties.put(StringDecryptor.decrypt("a8a745c63efbbae0de91c172e5dfefd9", "861cd7270a3ff68a"), appCfg.getTotalSdCard() + "");
-        app.properties.put(StringDecryptor.decrypt("76ed5603bfd491abef3f1e51727c6b4d", "861cd7270a3ff68a"), appCfg.getCpuName() + "");
-        app.properties.put(StringDecryptor.decrypt("37f14d0b7dc48877eab1f8ef32458929", "861cd7270a3ff68a"), appCfg.getLocaleName() + "");
+        request.properties.put(StringDecryptor.decrypt("acebfb5523ba37bcc93630024c88680d", "861cd7270a3ff68a"), appCfg.deviceId + "");
+        request.properties.put(StringDecryptor.decrypt("acf17868c7270482966cbc6f003bafc2", "861cd7270a3ff68a"), appCfg.getBuildId() + "");
+        request.properties.put(StringDecryptor.decrypt("ae0d2f2b1e4ea50b9b0790f1272b2807", "861cd7270a3ff68a"), appCfg.getRomVersion() + "");
+        request.properties.put(StringDecryptor.decrypt("041f272a307f7e6e0e5b48724e8e6fac", "861cd7270a3ff68a"), report.totalStorage + "");
+        request.properties.put(StringDecryptor.decrypt("4bace50f2649350462d9e71400b2fd0b", "861cd7270a3ff68a"), report.totalMemory + "");
+        request.properties.put(StringDecryptor.decrypt("85927cbfa1aae7929595b8ffcc24dffc", "861cd7270a3ff68a"), appCfg.deviceName + "");
+        request.properties.put(StringDecryptor.decrypt("7d668bc4f991d950310d075ddb93b8fe", "861cd7270a3ff68a"), report.totalSdCard + "");
+        request.properties.put(StringDecryptor.decrypt("29abe97b92b2a1a067efc223c6fd6a3e", "861cd7270a3ff68a"), appCfg.getTotalMemory() + "");
+        request.properties.put(StringDecryptor.decrypt("e109d18a4d64dc504c39fae8c7925aba", "861cd7270a3ff68a"), appCfg.getTotalStorage() + "");
+        request.properties.put(StringDecryptor.decrypt("a8a745c63efbbae0de91c172e5dfefd9", "861cd7270a3ff68a"), appCfg.getTotalSdCard() + "");
+        request.properties.put(StringDecryptor.decrypt("76ed5603bfd491abef3f1e51727c6b4d", "861cd7270a3ff68a"), appCfg.getCpuName() + "");
+        request.properties.put(StringDecryptor.decrypt("37f14d0b7dc48877eab1f8ef32458929", "861cd7270a3ff68a"), appCfg.getLocaleName() + "");
 
-        app.properties.put(StringDecryptor.decrypt("6951b54c484ff7eb04e40fbc9a22fee0", "861cd7270a3ff68a"), appCfg.isMainProcess() + "");
+        request.properties.put(StringDecryptor.decrypt("6951b54c484ff7eb04e40fbc9a22fee0", "861cd7270a3ff68a"), appCfg.isMainProcess() + "");
 
-        app.properties.put(StringDecryptor.decrypt("4c3b7f86f41a9d1391fb8a2361fbac4f", "861cd7270a3ff68a"), eL.threadName + "");
+        request.properties.put(StringDecryptor.decrypt("4c3b7f86f41a9d1391fb8a2361fbac4f", "861cd7270a3ff68a"), report.threadName + "");
 
         if (appCfg.gpuInfo != null) {
-            app.properties.put(StringDecryptor.decrypt("cd5a4837d4f0b2d688f4686e38d53ba5", "861cd7270a3ff68a"), appCfg.gpuInfo + "");
+            request.properties.put(StringDecryptor.decrypt("cd5a4837d4f0b2d688f4686e38d53ba5", "861cd7270a3ff68a"), appCfg.gpuInfo + "");
         }
 
         try {
 
-            String enc = URLEncoder.encode(eL.extraMessage, charset);
-            app.properties.put(StringDecryptor.decrypt("ff567f1e5dcdb236ddcc7840b675e26d", "861cd7270a3ff68a"), "" + enc);
+            String enc = URLEncoder.encode(report.extraMessage, charset);
+            request.properties.put(StringDecryptor.decrypt("ff567f1e5dcdb236ddcc7840b675e26d", "861cd7270a3ff68a"), "" + enc);
         } catch (UnsupportedEncodingException e) {
             // An encoding failure only leaves this one property out.
             e.printStackTrace();
         }
 
-        if (eL.type == 1) {
+        if (report.type == 1) {
 
-            app.properties.put(StringDecryptor.decrypt("2098bdb55a71df5783b0c6039f123427", "861cd7270a3ff68a"), eL.nativeSignal + "");
-            app.properties.put(StringDecryptor.decrypt("7582872b95542942b7616793876ec62a", "861cd7270a3ff68a"), eL.nativeCode + "");
-            app.properties.put(StringDecryptor.decrypt("5db80e1d20da40fc1f58a9caa8e69fff", "861cd7270a3ff68a"), eL.nativeInfo + "");
+            request.properties.put(StringDecryptor.decrypt("2098bdb55a71df5783b0c6039f123427", "861cd7270a3ff68a"), report.nativeSignal + "");
+            request.properties.put(StringDecryptor.decrypt("7582872b95542942b7616793876ec62a", "861cd7270a3ff68a"), report.nativeCode + "");
+            request.properties.put(StringDecryptor.decrypt("5db80e1d20da40fc1f58a9caa8e69fff", "861cd7270a3ff68a"), report.nativeInfo + "");
         }
 
-        app.properties.put(StringDecryptor.decrypt("a5400ca290205690654b2b204141f07f", "861cd7270a3ff68a"), eL.launchCount + "");
-        app.properties.put(StringDecryptor.decrypt("27c5da0eca802cd80d7a63f8079b424c", "861cd7270a3ff68a"), eL.startTime + "");
+        request.properties.put(StringDecryptor.decrypt("a5400ca290205690654b2b204141f07f", "861cd7270a3ff68a"), report.launchCount + "");
+        request.properties.put(StringDecryptor.decrypt("27c5da0eca802cd80d7a63f8079b424c", "861cd7270a3ff68a"), report.startTime + "");
         // Sent as the inverse of background.
-        app.properties.put(StringDecryptor.decrypt("21a8e26b5e5ceeedc4bd336e6dd6cff8", "861cd7270a3ff68a"), !eL.background + "");
-        app.properties.put(StringDecryptor.decrypt("8aa6eff9f9d5fd6e211b363e860d3023", "861cd7270a3ff68a"), appCfg.rootState + "");
-        app.properties.put(StringDecryptor.decrypt("fd6d43b08b7605fe3cd442778d1a213a", "861cd7270a3ff68a"), appCfg.emulatorState + "");
-        app.properties.put(StringDecryptor.decrypt("faa45ecba3e0251c7daea92d26852ecb", "861cd7270a3ff68a"), appCfg.getForegroundState() + "");
-        app.properties.put(StringDecryptor.decrypt("7b2bc52239c36cc09ccb09506b640e8a", "861cd7270a3ff68a"), appCfg.hookState + "");
-        app.properties.put(StringDecryptor.decrypt("01136cc14e6d557877bf387d7e28cb61", "861cd7270a3ff68a"), appCfg.debuggerState + "");
-        app.properties.put(StringDecryptor.decrypt("082bafcf6112d68bf2d84299839aad4e", "861cd7270a3ff68a"), appCfg.deviceBrand + "");
-        app.properties.put(StringDecryptor.decrypt("2809e3135f3f35239b7974ce5b77e7bb", "861cd7270a3ff68a"), appCfg.deviceCountry + "");
-        app.properties.put(StringDecryptor.decrypt("35301558d1ce169bce2246d473168d60", "861cd7270a3ff68a"), appCfg.deviceSku + "");
+        request.properties.put(StringDecryptor.decrypt("21a8e26b5e5ceeedc4bd336e6dd6cff8", "861cd7270a3ff68a"), !report.background + "");
+        request.properties.put(StringDecryptor.decrypt("8aa6eff9f9d5fd6e211b363e860d3023", "861cd7270a3ff68a"), appCfg.rootState + "");
+        request.properties.put(StringDecryptor.decrypt("fd6d43b08b7605fe3cd442778d1a213a", "861cd7270a3ff68a"), appCfg.emulatorState + "");
+        request.properties.put(StringDecryptor.decrypt("faa45ecba3e0251c7daea92d26852ecb", "861cd7270a3ff68a"), appCfg.getForegroundState() + "");
+        request.properties.put(StringDecryptor.decrypt("7b2bc52239c36cc09ccb09506b640e8a", "861cd7270a3ff68a"), appCfg.hookState + "");
+        request.properties.put(StringDecryptor.decrypt("01136cc14e6d557877bf387d7e28cb61", "861cd7270a3ff68a"), appCfg.debuggerState + "");
+        request.properties.put(StringDecryptor.decrypt("082bafcf6112d68bf2d84299839aad4e", "861cd7270a3ff68a"), appCfg.deviceBrand + "");
+        request.properties.put(StringDecryptor.decrypt("2809e3135f3f35239b7974ce5b77e7bb", "861cd7270a3ff68a"), appCfg.deviceCountry + "");
+        request.properties.put(StringDecryptor.decrypt("35301558d1ce169bce2246d473168d60", "861cd7270a3ff68a"), appCfg.deviceSku + "");
 
         // Negative values are left out of the properties.
-        if (eL.appMemory >= 0) {
-            app.properties.put(StringDecryptor.decrypt("5300ce7fb2633568293ab5399cfd4627", "861cd7270a3ff68a"), eL.appMemory + "");
+        if (report.appMemory >= 0) {
+            request.properties.put(StringDecryptor.decrypt("5300ce7fb2633568293ab5399cfd4627", "861cd7270a3ff68a"), report.appMemory + "");
         }
 
-        if (eL.batteryLevel >= 0) {
+        if (report.batteryLevel >= 0) {
 
-            app.properties.put(StringDecryptor.decrypt("9dc4890abbca3d6f7aa3dde8184aa913", "861cd7270a3ff68a"), eL.batteryLevel + "");
+            request.properties.put(StringDecryptor.decrypt("9dc4890abbca3d6f7aa3dde8184aa913", "861cd7270a3ff68a"), report.batteryLevel + "");
         }
 
-        if (eL.customValues != null
-                && eL.customValues.size() > 0) {
+        if (report.customValues != null
+                && report.customValues.size() > 0) {
 
-            for (Map.Entry<String, String> entry : eL.customValues.entrySet()) {
+            for (Map.Entry<String, String> entry : report.customValues.entrySet()) {
 
                 // Each key is prefixed before insertion. A prefixed key equal to an existing
                 // property replaces it.
                 String key = StringDecryptor.decrypt("12a424e71b3cb3f28db91ba757f61873", "861cd7270a3ff68a") + entry.getKey();
-                app.properties.put(key, entry.getValue());
+                request.properties.put(key, entry.getValue());
 
             }
         }
 
-        if (eL.sdkValues != null
-                && eL.sdkValues.size() > 0) {
+        if (report.sdkValues != null
+                && report.sdkValues.size() > 0) {
 
-            for (Map.Entry<String, String> entry : eL.sdkValues.entrySet()) {
+            for (Map.Entry<String, String> entry : report.sdkValues.entrySet()) {
 
                 String key = StringDecryptor.decrypt("b19ca5d4c19d9697a7d72224616f7527", "861cd7270a3ff68a") + entry.getKey();
-                app.properties.put(key, entry.getValue());
+                request.properties.put(key, entry.getValue());
             }
         }
 
-        app.userData = null;
-        if (eL.userData != null
-                && eL.userData.size() > 0) {
+        request.userData = null;
+        if (report.userData != null
+                && report.userData.size() > 0) {
 
             // The map object is shared with the report, not copied.
-            app.userData = eL.userData;
-            DebugLog.logInfo(StringDecryptor.decrypt("4bc870107587cfed9c93fd1aa356453f56c0df9a157eddc1af65e3a31cf3fedf", "861cd7270a3ff68a"), app.userData.size());
+            request.userData = report.userData;
+            DebugLog.logInfo(StringDecryptor.decrypt("4bc870107587cfed9c93fd1aa356453f56c0df9a157eddc1af65e3a31cf3fedf", "861cd7270a3ff68a"), request.userData.size());
         }
 
         // The elapsed value is whole seconds, e.g. 125,400 ms gives 125.
         DebugLog.logDebug(StringDecryptor.decrypt("08a069a2402afbdbb83b10d108c93b93ff4ce95d0e96ee79a8c4da64f7c221478d46c42713ab79c1175d8f581a86e966bb51eb7f7cb83dba6a62f5a2169dc73452a834ea77a267e45c7381e54368e3d3", "861cd7270a3ff68a"),
-                eL.exceptionName,
-                eL.reportId,
+                report.exceptionName,
+                report.reportId,
                 appCfg.getForegroundState(),
-                (eL.crashTime - eL.startTime) / 1000L,
-                eL.nativeInfo,
-                eL.background,
-                eL.merged,
-                eL.type == 1,
-                eL.mergedCount,
-                eL.mergedTimes,
-                eL.uploaded,
+                (report.crashTime - report.startTime) / 1000L,
+                report.nativeInfo,
+                report.background,
+                report.merged,
+                report.type == 1,
+                report.mergedCount,
+                report.mergedTimes,
+                report.uploaded,
 
-                app.properties.size()
+                request.properties.size()
         );
 
-        return app;
+        return request;
     }
 
     /**
