@@ -39,7 +39,7 @@ public class FileDownloader {
 	{
 		// Backslashes become forward slashes before the trailing-separator check.
 		fDir=fDir.replace('\\','/');
-		if(!fDir.endsWith(f("64909e35ce59c26042c63cd381c042d8","bdedfa820967ea06")))
+		if(!fDir.endsWith(decrypt("64909e35ce59c26042c63cd381c042d8","bdedfa820967ea06")))
 			fDir+=File.separator;
 		tempDir=fDir;
 		saveDir=fDir;
@@ -48,7 +48,7 @@ public class FileDownloader {
 
 	public FileDownloader(String fTempDir, String fSaveDir)
 	{
-		String fileSep=f("64909e35ce59c26042c63cd381c042d8","bdedfa820967ea06");
+		String fileSep=decrypt("64909e35ce59c26042c63cd381c042d8","bdedfa820967ea06");
 		fTempDir=fTempDir.replace('\\','/');
 		if(!fTempDir.endsWith(fileSep))
 			fTempDir+=File.separator;
@@ -64,10 +64,10 @@ public class FileDownloader {
 	public FileDownloader(String fTempDir, String fSaveDir, int maxThreads, int connectTimeout, boolean overwrite)
 	{
 		fTempDir=fTempDir.replace('\\','/');
-		if(!fTempDir.endsWith(f("64909e35ce59c26042c63cd381c042d8","bdedfa820967ea06")))
+		if(!fTempDir.endsWith(decrypt("64909e35ce59c26042c63cd381c042d8","bdedfa820967ea06")))
 			fTempDir+=File.separator;
 		fSaveDir=fSaveDir.replace('\\','/');
-		if(!fSaveDir.endsWith(f("64909e35ce59c26042c63cd381c042d8","bdedfa820967ea06")))
+		if(!fSaveDir.endsWith(decrypt("64909e35ce59c26042c63cd381c042d8","bdedfa820967ea06")))
 			fSaveDir+=File.separator;
 		tempDir=fTempDir;
 		saveDir=fSaveDir;
@@ -80,8 +80,8 @@ public class FileDownloader {
 
 	public void addTask(String url, int kind, Object extra)
 	{
-		if(url.contains(f("63ac6a946a27823ab1bac36342b4306f","bdedfa820967ea06")))
-			url=url.replace(f("63ac6a946a27823ab1bac36342b4306f","bdedfa820967ea06"), f("1e758fbce81eda129747fbe357032f7e","bdedfa820967ea06"));
+		if(url.contains(decrypt("63ac6a946a27823ab1bac36342b4306f","bdedfa820967ea06")))
+			url=url.replace(decrypt("63ac6a946a27823ab1bac36342b4306f","bdedfa820967ea06"), decrypt("1e758fbce81eda129747fbe357032f7e","bdedfa820967ea06"));
 		// percent-encode every character that takes more than one byte
 		if(url.getBytes().length!=url.length())
 		{
@@ -99,21 +99,21 @@ public class FileDownloader {
 		}
 		// Each call replaces pendingTask, but the previous map stays in tasks.
 		pendingTask=new HashMap<Object,Object>();
-		pendingTask.put(f("c36af2ba27b1c32e5b5897ef61b120d5","bdedfa820967ea06"), url);
-		pendingTask.put(f("7f6e4aab351872c3140d561d5f20f105","bdedfa820967ea06"), kind);
-		pendingTask.put(f("55da60a207f12da57e4768e65dbb5b24","bdedfa820967ea06"), extra);
+		pendingTask.put(decrypt("c36af2ba27b1c32e5b5897ef61b120d5","bdedfa820967ea06"), url);
+		pendingTask.put(decrypt("7f6e4aab351872c3140d561d5f20f105","bdedfa820967ea06"), kind);
+		pendingTask.put(decrypt("55da60a207f12da57e4768e65dbb5b24","bdedfa820967ea06"), extra);
 		// A null save path makes startDownload derive the file name from the URL.
-		pendingTask.put(f("c62543bc5c0e33356f2c3b77cd9d9097","bdedfa820967ea06"), null);
-		pendingTask.put(f("dbb8fe97e9fb06fa966be36a18f6577d","bdedfa820967ea06"), false);
+		pendingTask.put(decrypt("c62543bc5c0e33356f2c3b77cd9d9097","bdedfa820967ea06"), null);
+		pendingTask.put(decrypt("dbb8fe97e9fb06fa966be36a18f6577d","bdedfa820967ea06"), false);
 		// -3 is the value the monitor loop looks for when picking tasks to start.
-		pendingTask.put(f("f74ec42621e3cf7a4eabc761c4f902d5","bdedfa820967ea06"), -3);
+		pendingTask.put(decrypt("f74ec42621e3cf7a4eabc761c4f902d5","bdedfa820967ea06"), -3);
 		tasks.add(pendingTask);
 	}
 
 	public void addTaskWithPath(String url, int kind, Object extra, String savePath)
 	{
-		if(url.contains(f("63ac6a946a27823ab1bac36342b4306f","bdedfa820967ea06")))
-			url=url.replace(f("63ac6a946a27823ab1bac36342b4306f","bdedfa820967ea06"), f("1e758fbce81eda129747fbe357032f7e","bdedfa820967ea06"));
+		if(url.contains(decrypt("63ac6a946a27823ab1bac36342b4306f","bdedfa820967ea06")))
+			url=url.replace(decrypt("63ac6a946a27823ab1bac36342b4306f","bdedfa820967ea06"), decrypt("1e758fbce81eda129747fbe357032f7e","bdedfa820967ea06"));
 		// percent-encode every character that takes more than one byte
 		if(url.getBytes().length!=url.length())
 		{
@@ -131,12 +131,12 @@ public class FileDownloader {
 		}
 		FileUtils.createParentDirs(savePath, false);
 		pendingTask=new HashMap<Object,Object>();
-		pendingTask.put(f("c36af2ba27b1c32e5b5897ef61b120d5","bdedfa820967ea06"), url);
-		pendingTask.put(f("7f6e4aab351872c3140d561d5f20f105","bdedfa820967ea06"), kind);
-		pendingTask.put(f("55da60a207f12da57e4768e65dbb5b24","bdedfa820967ea06"), extra);
-		pendingTask.put(f("c62543bc5c0e33356f2c3b77cd9d9097","bdedfa820967ea06"), savePath);
-		pendingTask.put(f("dbb8fe97e9fb06fa966be36a18f6577d","bdedfa820967ea06"), false);
-		pendingTask.put(f("f74ec42621e3cf7a4eabc761c4f902d5","bdedfa820967ea06"), -3);
+		pendingTask.put(decrypt("c36af2ba27b1c32e5b5897ef61b120d5","bdedfa820967ea06"), url);
+		pendingTask.put(decrypt("7f6e4aab351872c3140d561d5f20f105","bdedfa820967ea06"), kind);
+		pendingTask.put(decrypt("55da60a207f12da57e4768e65dbb5b24","bdedfa820967ea06"), extra);
+		pendingTask.put(decrypt("c62543bc5c0e33356f2c3b77cd9d9097","bdedfa820967ea06"), savePath);
+		pendingTask.put(decrypt("dbb8fe97e9fb06fa966be36a18f6577d","bdedfa820967ea06"), false);
+		pendingTask.put(decrypt("f74ec42621e3cf7a4eabc761c4f902d5","bdedfa820967ea06"), -3);
 		tasks.add(pendingTask);
 	}
 
@@ -159,14 +159,14 @@ public class FileDownloader {
 			return false;
 		}
 		running=true;
-		Thread mMonitorThread=new Thread()
+		Thread monitorThread=new Thread()
 		{
 			@Override
 			public void run()
 			{
 				// Counts tasks launched, whatever their result; this is the number passed to
 				// complete.
-				int allSuccess=0;
+				int launched=0;
 				while (running) {
 					if (activeCount.get() < maxThreads) {
 						// stop once a full pass over the task list ends without hitting the thread limit
@@ -178,12 +178,12 @@ public class FileDownloader {
 								allFinish=false;
 								break;
 							}
-							if (tasks.get(i).get(f("34207fe3b6506ef7cc3068c51b33b333","6de0001a7749d178")).equals(-3)) {
+							if (tasks.get(i).get(decrypt("34207fe3b6506ef7cc3068c51b33b333","6de0001a7749d178")).equals(-3)) {
 								// -4 marks a started task, so a later pass does not start it again;
 								// its result replaces the mark.
-								tasks.get(i).put(f("34207fe3b6506ef7cc3068c51b33b333","6de0001a7749d178"), -4);
+								tasks.get(i).put(decrypt("34207fe3b6506ef7cc3068c51b33b333","6de0001a7749d178"), -4);
 								startDownload(i);
-								allSuccess+=1;
+								launched+=1;
 							}
 						}
 						// The monitor stops after one full pass that never reached the thread
@@ -209,26 +209,25 @@ public class FileDownloader {
 				}
 				// The listener must be set before start; both listener callbacks run on background
 				// threads.
-				listener.complete(allSuccess,completeTag);
+				listener.complete(launched,completeTag);
 			}
 		};
-		mMonitorThread.setName(f("b62e0b1c395019710e0772485a971ac6","bdedfa820967ea06") + mMonitorThread.getId());
-		mMonitorThread.start();
+		monitorThread.setName(decrypt("b62e0b1c395019710e0772485a971ac6","bdedfa820967ea06") + monitorThread.getId());
+		monitorThread.start();
 		return true;
 	}
 
 	private void startDownload(int id) {
 		// Counted before the thread starts, so the monitor's next check already sees it.
 		activeCount.incrementAndGet();
-		Thread mDownThread = new Thread()
+		Thread downloadThread = new Thread()
 		{
 			@Override
 			public void run()
 			{
-				int i = id;
 				HashMap<Object, Object> hashMapTask = tasks.get(id);
-				String taskUrl = (String) hashMapTask.get(f("2e6b8c3e1e48d60db3e55e1f815f00b0","edf13a1d3840b448"));
-				String taskSavePath = (String) hashMapTask.get(f("fb62ea939318891ac7f3dc6f4434b3f6","edf13a1d3840b448"));
+				String taskUrl = (String) hashMapTask.get(decrypt("2e6b8c3e1e48d60db3e55e1f815f00b0","edf13a1d3840b448"));
+				String taskSavePath = (String) hashMapTask.get(decrypt("fb62ea939318891ac7f3dc6f4434b3f6","edf13a1d3840b448"));
 				if (taskSavePath == null) {
 					// Hashing the URL maps the same URL to the same file in saveDir, which the
 					// existence check below relies on.
@@ -239,40 +238,40 @@ public class FileDownloader {
 				int result;
 				// When this flag is true the file is fetched even if present; otherwise an
 				// existing file yields 1 without any request.
-				if (hashMapTask.get(f("606384aa4ccba8165b6141a6cf11ffd0","edf13a1d3840b448")).equals(true)) {
+				if (hashMapTask.get(decrypt("606384aa4ccba8165b6141a6cf11ffd0","edf13a1d3840b448")).equals(true)) {
 					result = downloadFile(taskUrl, taskSavePath, overwrite);
 				} else {
-					File tempFile = new File(taskSavePath);
-					if (tempFile.exists()) {
+					File savedFile = new File(taskSavePath);
+					if (savedFile.exists()) {
 						result = 1;
 					} else {
 						result = downloadFile(taskUrl, taskSavePath, overwrite);
 					}
 				}
-				tasks.get(i).put(f("6dfe2697b4ec89d712a5deef1561ccd5", "edf13a1d3840b448"), result);
+				tasks.get(id).put(decrypt("6dfe2697b4ec89d712a5deef1561ccd5", "edf13a1d3840b448"), result);
 				// The path is stored only for results 0 and 1, so callers can read where a
 				// default-named file went.
 				if (result >= 0)
-					tasks.get(i).put(f("fb62ea939318891ac7f3dc6f4434b3f6", "edf13a1d3840b448"), taskSavePath);
-				listener.resultStatus(i, result, tag);
+					tasks.get(id).put(decrypt("fb62ea939318891ac7f3dc6f4434b3f6", "edf13a1d3840b448"), taskSavePath);
+				listener.resultStatus(id, result, tag);
 				activeCount.decrementAndGet();
 			}
 		};
-		mDownThread.setName(f("b62e0b1c395019710e0772485a971ac6","bdedfa820967ea06") + mDownThread.getId());
-		mDownThread.start();
+		downloadThread.setName(decrypt("b62e0b1c395019710e0772485a971ac6","bdedfa820967ea06") + downloadThread.getId());
+		downloadThread.start();
 	}
 
 	// returns 0 when downloaded, 1 when the existing file already has the remote size,
 	// -1 on failure and -2 on an unsuccessful HTTP status
-	private int downloadFile(String url_str, String file_path, boolean overwrite) {
+	private int downloadFile(String urlStr, String filePath, boolean overwrite) {
 
-		File fd = new File(file_path);
+		File file = new File(filePath);
 		boolean isReDown = false;
 		URLConnection conn = null;
 		URL url;
 		int fileSize;
 		try {
-			url = new URL(url_str);
+			url = new URL(urlStr);
 			conn = url.openConnection();
 			conn.setConnectTimeout(connectTimeout);
 			// Assumes an http or https URL, since the connection is cast to HttpURLConnection.
@@ -283,13 +282,13 @@ public class FileDownloader {
 				((HttpURLConnection) conn).disconnect();
 				return -2;
 			}
-			if (!overwrite && fd.exists())
+			if (!overwrite && file.exists())
 			{
 				fileSize = conn.getContentLength();
-				// When the length is unknown, the header named by f is tried, then a separate
+				// When the length is unknown, the length header is tried, then a separate
 				// request in fetchContentLength.
 				if (fileSize == -1 && (fileSize = ((HttpURLConnection) conn).getContentLength()) == -1) {
-					String temp = conn.getHeaderField(f("a543d6aeebf0d1442fa997f6695403b3","bdedfa820967ea06"));
+					String temp = conn.getHeaderField(decrypt("a543d6aeebf0d1442fa997f6695403b3","bdedfa820967ea06"));
 					if (temp != null) {
 						fileSize = Integer.parseInt(temp);
 					}
@@ -300,7 +299,7 @@ public class FileDownloader {
 
 				// If every length lookup fails, fileSize stays -1 and can never equal a file
 				// length, so the file is downloaded again.
-				if (fileSize == fd.length())
+				if (fileSize == file.length())
 				{
 					((HttpURLConnection) conn).disconnect();
 					return 1;
@@ -327,9 +326,9 @@ public class FileDownloader {
 		// The body goes to a randomly named file in tempDir first, so the target is replaced only
 		// after a complete copy and a failed transfer never leaves a partial file at the save
 		// path.
-		File fd_image = new File(tempDir + f("64909e35ce59c26042c63cd381c042d8","bdedfa820967ea06") + new Random().nextLong() + f("40ac688a9f7c10b05cd807e1188e96a4","bdedfa820967ea06"));
+		File tempFile = new File(tempDir + decrypt("64909e35ce59c26042c63cd381c042d8","bdedfa820967ea06") + new Random().nextLong() + decrypt("40ac688a9f7c10b05cd807e1188e96a4","bdedfa820967ea06"));
 		try {
-			fd_image.createNewFile();
+			tempFile.createNewFile();
 		} catch (IOException e) {
 			e.printStackTrace();
 			try {
@@ -343,7 +342,7 @@ public class FileDownloader {
 		try {
 			int len;
 			byte[] buf = new byte[1024];
-			out = new FileOutputStream(fd_image);
+			out = new FileOutputStream(tempFile);
 			while ((len = in.read(buf)) != -1) {
 				out.write(buf, 0, len);
 			}
@@ -351,7 +350,7 @@ public class FileDownloader {
 			e.printStackTrace();
 			try {
 				// The partial temp file is removed so tempDir does not collect failed downloads.
-				fd_image.delete();
+				tempFile.delete();
 			} catch (Exception e1) {
 				e.printStackTrace();
 			}
@@ -371,13 +370,13 @@ public class FileDownloader {
 		if (isReDown) {
 			return -1;
 		}
-		if(fd.exists())
-			fd.delete();
+		if(file.exists())
+			file.delete();
 		try {
 			// A rename across storage volumes fails; the file is copied there instead.
-			if (!fd_image.renameTo(fd)) {
-				boolean copied = FileUtils.copyFile(fd_image.getPath(), fd.getPath(), true);
-				fd_image.delete();
+			if (!tempFile.renameTo(file)) {
+				boolean copied = FileUtils.copyFile(tempFile.getPath(), file.getPath(), true);
+				tempFile.delete();
 				if (!copied)
 					return -1;
 			}
@@ -397,12 +396,12 @@ public class FileDownloader {
 		URLConnection conn = null;
 		try {
 			conn = url.openConnection();
-			conn.setRequestProperty(f("f198d4879d10c7aa4de4d907f7119eef","bdedfa820967ea06"), f("02191df3fe456c7bb05532014e03a91e","bdedfa820967ea06"));
+			conn.setRequestProperty(decrypt("f198d4879d10c7aa4de4d907f7119eef","bdedfa820967ea06"), decrypt("02191df3fe456c7bb05532014e03a91e","bdedfa820967ea06"));
 			conn.setConnectTimeout(connectTimeout);
 			if ((length = conn.getContentLength()) != -1) {
 				return length;
 			}
-			String temp = conn.getHeaderField(f("a543d6aeebf0d1442fa997f6695403b3","bdedfa820967ea06"));
+			String temp = conn.getHeaderField(decrypt("a543d6aeebf0d1442fa997f6695403b3","bdedfa820967ea06"));
 			if (temp != null)
 			{
 				length = Integer.parseInt(temp);
@@ -418,7 +417,7 @@ public class FileDownloader {
 		return length;
 	}
 
-	public static String f(String key,String iv){
-		return StringCipher.decrypt(key,iv);
+	public static String decrypt(String data,String key){
+		return StringCipher.decrypt(data,key);
 	}
 }
