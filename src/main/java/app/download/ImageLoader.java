@@ -8,6 +8,8 @@ import app.util.BitmapLoader;
 import app.util.CommonUtils;
 import app.util.FileUtils;
 
+import com.iapp.app.R;
+
 import java.io.File;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
@@ -103,26 +105,26 @@ public class ImageLoader {
     public DownloadTask createTypedRequest(String url, String tag, String key, Object priority) {
         // Suffixes are checked in order and the first match wins; a name matching none gets the
         // final else value.
-        int defaultIcon = 2131427345;
+        int defaultIcon = R.drawable.file_icon_345;
 
         if (tag.endsWith(getIcon349Extension()) || tag.endsWith(getIcon349SecondExtension()) || tag.endsWith(getIcon349ThirdExtension()))
-            defaultIcon = 2131427349;
+            defaultIcon = R.drawable.file_icon_349;
         else if (tag.endsWith(getIcon343Extension()))
-            defaultIcon = 2131427343;
+            defaultIcon = R.drawable.file_icon_343;
         else if (tag.endsWith(getIcon344Extension()))
-            defaultIcon = 2131427344;
+            defaultIcon = R.drawable.file_icon_344;
         else if (tag.endsWith(getIcon348Extension()))
-            defaultIcon = 2131427348;
+            defaultIcon = R.drawable.file_icon_348;
         else if (tag.endsWith(getIcon347Extension()))
-            defaultIcon = 2131427347;
+            defaultIcon = R.drawable.file_icon_347;
         else if (tag.endsWith(getIcon345Extension()) || tag.endsWith(getIcon345SecondExtension()))
-            defaultIcon = 2131427345;
+            defaultIcon = R.drawable.file_icon_345;
         else if (tag.endsWith(getAppIconExtension()))
             defaultIcon = android.R.drawable.sym_def_app_icon;
         else if (tag.endsWith(getIcon345ThirdExtension()))
-            defaultIcon = 2131427345;
+            defaultIcon = R.drawable.file_icon_345;
         else
-            defaultIcon = 2131427346;
+            defaultIcon = R.drawable.file_icon_346;
 
         // Always saves under config.diskDir with the configured cache setting.
         return addRequest(url, config.diskDir, tag, key, defaultIcon, config.useCache, priority);

@@ -23,6 +23,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.iapp.app.R;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -150,13 +152,12 @@ public class DeviceUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel =
                     new NotificationChannel(getChannelId(), getChannelName()
-                            , 4);
+                            , NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
             builder.setChannelId(getChannelId());
         }
 
-        // 2131427340 is the app's notification icon resource
-        builder.setSmallIcon(2131427340);
+        builder.setSmallIcon(R.drawable.logo);
 
         if (largeIcon != null) {
             if (largeIcon instanceof Bitmap) {
@@ -174,12 +175,12 @@ public class DeviceUtils {
                     Bitmap icon = BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(path));
                     builder.setLargeIcon(icon);
                 } else {
-                    Bitmap icon = BitmapFactory.decodeResource(context.getResources(), 2131427340);
+                    Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
                     builder.setLargeIcon(icon);
                 }
             }
         } else {
-            Bitmap icon = BitmapFactory.decodeResource(context.getResources(), 2131427340);
+            Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
             builder.setLargeIcon(icon);
         }
         builder.setContentIntent(contentIntent);

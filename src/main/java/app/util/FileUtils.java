@@ -247,7 +247,8 @@ public class FileUtils {
         // False when the package is not installed or has no launchable activity.
         Intent localIntent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
         if (localIntent != null) {
-            localIntent.setFlags(337641472);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             context.startActivity(localIntent);
             return true;
         } else {
@@ -258,7 +259,7 @@ public class FileUtils {
     public static void launchLogoActivity(Context context) {
         Intent localIntent = new Intent();
         localIntent.setClass(context, logoActivity.class);
-        localIntent.setFlags(335544320);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(localIntent);
     }
 

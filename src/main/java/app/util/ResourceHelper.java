@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.iapp.app.Aid_YuCodeX;
 import com.iapp.app.AppPaths;
 import com.iapp.app.HostFunctions;
+import com.iapp.app.R;
 import com.iapp.app.ScriptBridge;
 import com.iapp.app.run.mian;
 
@@ -77,7 +78,7 @@ public class ResourceHelper {
 		}
 	}
 	public static int defaultIconId = 2131230940;
-	public static int loadingIconId = 2131427340;
+	public static int loadingIconId = R.drawable.logo;
 	public static int emptyIconId = 2131558431;
 	private static long lastLogTime;
 	public static Bundle newStringBundle(String value) {

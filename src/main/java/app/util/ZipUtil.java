@@ -263,7 +263,7 @@ public class ZipUtil {
                 // a ZipException.
                 long crc = computeCrc(file);
                 entry.setCrc(crc);
-                entry.setMethod(0);
+                entry.setMethod(ZipEntry.STORED);
                 // With no compression, the compressed size equals the file length.
                 entry.setCompressedSize(file.length());
             }
