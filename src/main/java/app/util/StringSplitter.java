@@ -32,7 +32,7 @@ public class StringSplitter {
      * otherwise on any char found in delims. The flag makes adjacent, trailing and leading
      * delimiters yield empty strings; without it those are skipped.
      */
-    private static String[] splitAnyOf(String s, String delims, int max, boolean ignoreEmpty) {
+    private static String[] splitAnyOf(String s, String delims, int max, boolean keepEmpty) {
         if (s == null) {
             return null;
         }
@@ -50,7 +50,7 @@ public class StringSplitter {
         if (delims == null) {
             while (i < len) {
                 if (Character.isWhitespace(s.charAt(i))) {
-                    if (doMatch || ignoreEmpty) {
+                    if (doMatch || keepEmpty) {
                         // m counts pieces, so a max of 0 or below never matches and the split is
                         // unlimited. When the max-th piece is cut, it takes the whole rest of s,
                         // delimiters included. For example, "a b c" with max 2 gives "a" and "b
@@ -76,7 +76,7 @@ public class StringSplitter {
             char delim = delims.charAt(0);
             while (i < len) {
                 if (s.charAt(i) == delim) {
-                    if (doMatch || ignoreEmpty) {
+                    if (doMatch || keepEmpty) {
                         if (m++ == max) {
                             i = len;
                             match = false;
@@ -96,7 +96,7 @@ public class StringSplitter {
         } else
             while (i < len) {
                 if (delims.indexOf(s.charAt(i)) >= 0) {
-                    if (doMatch || ignoreEmpty) {
+                    if (doMatch || keepEmpty) {
                         if (m++ == max) {
                             i = len;
                             match = false;
@@ -115,7 +115,7 @@ public class StringSplitter {
             }
         // Adds the text after the last delimiter. With the flag set, a trailing delimiter adds one
         // final empty string: "a," gives "a" and "".
-        if (doMatch || (ignoreEmpty && match)) {
+        if (doMatch || (keepEmpty && match)) {
             list.add(s.substring(start, i));
         }
         return list.toArray(new String[list.size()]);
@@ -128,7 +128,7 @@ public class StringSplitter {
     /**
      * Same rules as the single-char branch of splitAnyOf, but with no piece limit.
      */
-    private static String[] splitWorker(String s, char delim, boolean ignoreEmpty) {
+    private static String[] splitWorker(String s, char delim, boolean keepEmpty) {
         if (s == null) {
             return null;
         }
@@ -144,7 +144,7 @@ public class StringSplitter {
 
         while (i < len) {
             if (s.charAt(i) == delim) {
-                if (doMatch || ignoreEmpty) {
+                if (doMatch || keepEmpty) {
                     list.add(s.substring(start, i));
                     doMatch = false;
                     match = true;
@@ -156,7 +156,7 @@ public class StringSplitter {
             i++;
             match = false;
         }
-        if (doMatch || (ignoreEmpty && match)) {
+        if (doMatch || (keepEmpty && match)) {
             list.add(s.substring(start, i));
         }
         return list.toArray(new String[list.size()]);
@@ -164,7 +164,7 @@ public class StringSplitter {
     }
 
     // Splits on every occurrence of the whole delimiter string; an empty or null delimiter splits on whitespace.
-    private static String[] splitWithPattern(final String s, final String p, int eC, final boolean c) {
+    private static String[] splitOnWholeDelimiter(final String s, final String delim, int max, final boolean keepEmpty) {
         if (s == null) {
             return null;
         }
@@ -172,57 +172,57 @@ public class StringSplitter {
         if (length == 0) {
             return EMPTY;
         }
-        if (p != null && !"".equals(p)) {
-            int delimLength = p.length();
+        if (delim != null && !"".equals(delim)) {
+            int delimLength = delim.length();
             final java.util.List<String> list = new ArrayList<String>();
             int end = 0;
-            int b = 0;
+            int start = 0;
             int nMatch = 0;
 
             while (end < length) {
-                // The end <= b branch is a delimiter at the current start, which is an empty
-                // piece. It is counted toward eC only when c is true.
-                end = s.indexOf(p, b);
+                // The end <= start branch is a delimiter at the current start, which is an empty
+                // piece. It is counted toward max only when keepEmpty is true.
+                end = s.indexOf(delim, start);
                 if (end > -1) {
-                    if (end <= b) {
-                        if (c) {
-                            if (++nMatch == eC) {
-                                list.add(s.substring(b));
+                    if (end <= start) {
+                        if (keepEmpty) {
+                            if (++nMatch == max) {
+                                list.add(s.substring(start));
                                 end = length;
                             } else {
                                 list.add("");
                             }
                         }
-                        // Jumps past the whole delimiter. This is why "" is never used as p, since
-                        // a zero step would loop forever.
-                        b = end + delimLength;
+                        // Jumps past the whole delimiter. This is why "" is never used as delim,
+                        // since a zero step would loop forever.
+                        start = end + delimLength;
                         continue;
                     }
-                    if (++nMatch != eC) {
-                        list.add(s.substring(b, end));
-                        b = end + delimLength;
+                    if (++nMatch != max) {
+                        list.add(s.substring(start, end));
+                        start = end + delimLength;
                         continue;
                     }
                 }
-                // Runs when no delimiter is left or the eC-th piece is reached, and takes the
-                // remainder. A trailing delimiter therefore always leaves a final "" even when c
-                // is false: "a," on "," gives "a" and "".
-                list.add(s.substring(b));
+                // Runs when no delimiter is left or the max-th piece is reached, and takes the
+                // remainder. A trailing delimiter therefore always leaves a final "" even when
+                // keepEmpty is false: "a," on "," gives "a" and "".
+                list.add(s.substring(start));
                 end = length;
             }
             return list.toArray(new String[list.size()]);
         }
         // A null or empty delimiter falls back to the whitespace split, with the same limit and
         // flag.
-        return splitAnyOf(s, null, eC, c);
+        return splitAnyOf(s, null, max, keepEmpty);
     }
 
     public static String[] splitOnString(String s, String delim) {
-        return splitWithPattern(s, delim, -1, false);
+        return splitOnWholeDelimiter(s, delim, -1, false);
     }
 
     public static String[] splitOnStringKeepEmpty(String s, String delim) {
-        return splitWithPattern(s, delim, -1, true);
+        return splitOnWholeDelimiter(s, delim, -1, true);
     }
 
     static {
