@@ -102,7 +102,6 @@ public class CommonUtils {
 	}
 
 	public static String md5Hex(byte[] bytes) {
-		String hash = null;
 		char[] hexArray = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 		try
 		{
@@ -123,7 +122,7 @@ public class CommonUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return hash;
+		return null;
 	}
 
 	public static String substringBetween(String str, String open, String close) {
@@ -366,7 +365,7 @@ public class CommonUtils {
 			// chars above 255 are encoded, one escape per byte in the given encoding.
 			if(cr == '%')
 				result.append(p);
-			else if(cr >= 0D && cr <= 255D)
+			else if(cr >= 0 && cr <= 255)
 				result.append(cr);
 			else
 			{
@@ -385,8 +384,8 @@ public class CommonUtils {
 					// Bytes are signed in Java, and adding 256 maps them to 0 to 255: -30 becomes
 					// 226, printed as "E2". Example: '€' in UTF-8 is the bytes E2 82 AC, giving
 					// three escapes.
-					if(b < 0D)
-						b += 256D;
+					if(b < 0)
+						b += 256;
 					// Two digits for every byte, so a byte below 0x10 gets a leading zero.
 					result.append(hexBytePrefix() + String.format("%02X", b));
 				}
@@ -1118,22 +1117,21 @@ public class CommonUtils {
 		return Integer.parseInt(color);
 	}
 
-	public static int parseIntOrDefault(String hex, int oder) {
-		// Parses base 10 despite the parameter name. Null, empty or out-of-range text returns
-		// oder.
+	public static int parseIntOrDefault(String text, int fallback) {
+		// Parses base 10. Null, empty or out-of-range text returns fallback.
 		try {
-			return Integer.parseInt(hex);
+			return Integer.parseInt(text);
 		} catch (Exception e) {
-			return oder;
+			return fallback;
 		}
 	}
 
 	// Text between the opening and the closing marker built around the key
-	public static String extractKeyed(String contentTry, String key)
+	public static String extractKeyed(String content, String key)
 	{
 		// Both markers embed the key, so one content string can hold several keyed sections. A
 		// missing marker yields an empty string, never null.
-		String sub = substringBetween(contentTry, keyedOpenPrefix() + key + keyedSuffix(), keyedClosePrefix() + key + keyedSuffix());
+		String sub = substringBetween(content, keyedOpenPrefix() + key + keyedSuffix(), keyedClosePrefix() + key + keyedSuffix());
 		if(sub == null) return "";
 		return sub;
 	}
