@@ -60,13 +60,13 @@ public class ExpressionEvaluator {
 
                 // A closing parenthesis already added the operand before this operator
                 if (byteString[a - 1] != ')') {
-                    Token t1 = new Token();
-                    t1.setValue(inputLite.substring(start, a));
-                    tokens.add(t1);
+                    Token operand = new Token();
+                    operand.setValue(inputLite.substring(start, a));
+                    tokens.add(operand);
                 }
-                Token t2 = new Token();
-                t2.setValue((char) byteString[a] + "");
-                tokens.add(t2);
+                Token operator = new Token();
+                operator.setValue((char) byteString[a] + "");
+                tokens.add(operator);
                 start = a + 1;
 
             }
@@ -81,20 +81,20 @@ public class ExpressionEvaluator {
             else if (byteString[a] == ')') {
                 mark--;
                 if (mark == 0) {
-                    Token t = new Token();
+                    Token group = new Token();
                     // The whole outermost group is evaluated recursively; its result enters as a
                     // string such as "7.0".
-                    t.setValue(evaluate(inputLite.substring(start, a)) + "");
-                    tokens.add(t);
+                    group.setValue(evaluate(inputLite.substring(start, a)) + "");
+                    tokens.add(group);
                     start = a + 1;
                 }
             }
 
             // Check the last
             if (a == byteString.length - 1) {
-                Token t3 = new Token();
-                t3.setValue(inputLite.substring(start, a + 1));
-                tokens.add(t3);
+                Token lastOperand = new Token();
+                lastOperand.setValue(inputLite.substring(start, a + 1));
+                tokens.add(lastOperand);
             }
 
         }
@@ -103,44 +103,44 @@ public class ExpressionEvaluator {
         // Check priority first
         for (int ps = 0; ps < 2; ps++) {
 
-            TokenList t2 = new TokenList();
+            TokenList reduced = new TokenList();
 
             while (tokens.hasNext()) {
 
                 Token token = tokens.next();
-                Token t3 = t2.last();
+                Token previous = reduced.last();
 
-                // The operator token is not copied. The previous value in t2 is replaced by the
-                // result, and the right operand is consumed with next(). Folding left to right
+                // The operator token is not copied. The previous value in reduced is replaced by
+                // the result, and the right operand is consumed with next(). Folding left to right
                 // makes "8-3-2" give 3.
                 if (ps == 0){// First pass ----- Multiply operation
                     if (token.getValue().equals(multiplyOp())){
-                        t3.setValue(Double.parseDouble(t3.getValue()) * Double.parseDouble(tokens.next().getValue()) + "");
+                        previous.setValue(Double.parseDouble(previous.getValue()) * Double.parseDouble(tokens.next().getValue()) + "");
                     } else if (token.getValue().equals(divideOp())) {
-                        t3.setValue(Double.parseDouble(t3.getValue()) / Double.parseDouble(tokens.next().getValue()) + "");
+                        previous.setValue(Double.parseDouble(previous.getValue()) / Double.parseDouble(tokens.next().getValue()) + "");
                     } else if (token.getValue().equals(moduloOp())) {
-                        t3.setValue(Double.parseDouble(t3.getValue()) % Double.parseDouble(tokens.next().getValue()) + "");
+                        previous.setValue(Double.parseDouble(previous.getValue()) % Double.parseDouble(tokens.next().getValue()) + "");
                     } else {
                         // Add if it's not multiple
-                        Token t4 = new Token();
-                        t4.setValue(token.getValue());
-                        t2.add(t4);
+                        Token copy = new Token();
+                        copy.setValue(token.getValue());
+                        reduced.add(copy);
                     }
                 } else { // Second pass -------- add / substract
                     if(token.getValue().equals(plusOp())) {
-                        t3.setValue(Double.parseDouble(t3.getValue()) + Double.parseDouble(tokens.next().getValue()) + "");
+                        previous.setValue(Double.parseDouble(previous.getValue()) + Double.parseDouble(tokens.next().getValue()) + "");
                     } else if (token.getValue().equals(minusOp())) {
-                        t3.setValue(Double.parseDouble(t3.getValue()) - Double.parseDouble(tokens.next().getValue()) + "");
+                        previous.setValue(Double.parseDouble(previous.getValue()) - Double.parseDouble(tokens.next().getValue()) + "");
                     } else {
-                        Token t5 = new Token();
-                        t5.setValue(token.getValue());
-                        t2.add(t5);
+                        Token copy = new Token();
+                        copy.setValue(token.getValue());
+                        reduced.add(copy);
                     }
                 }
             }
 
             // Loop back
-            tokens = t2;
+            tokens = reduced;
         }
 
         return Double.parseDouble(tokens.next().getValue());

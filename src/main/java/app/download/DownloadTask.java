@@ -230,20 +230,20 @@ public class DownloadTask {
         if (i == -1)
             return null;
 
-        String s1 = value.substring(i + 1).trim();
+        String lengthText = value.substring(i + 1).trim();
         value = value.substring(0, i);
 
         i = value.indexOf('-');
         if (i == -1)
             return null;
 
-        String s2 = value.substring(0, i).trim();
-        String s3 = value.substring(i + 1).trim();
+        String startText = value.substring(0, i).trim();
+        String endText = value.substring(i + 1).trim();
 
         try {
-            long start = Long.parseLong(s2);
-            long end = Long.parseLong(s3);
-            long length = Long.parseLong(s1);
+            long start = Long.parseLong(startText);
+            long end = Long.parseLong(endText);
+            long length = Long.parseLong(lengthText);
             return new long[] {start, end, length};
         }
         catch (Exception e) {

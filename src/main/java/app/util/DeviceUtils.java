@@ -86,10 +86,10 @@ public class DeviceUtils {
      */
     public static void captureScreenshot(Activity activity, String path, int quality) {
 
-        View v1 = activity.getWindow().getDecorView();
-        v1.setDrawingCacheEnabled(true);
-        v1.buildDrawingCache();
-        Bitmap bmp = v1.getDrawingCache();
+        View decorView = activity.getWindow().getDecorView();
+        decorView.setDrawingCacheEnabled(true);
+        decorView.buildDrawingCache();
+        Bitmap bmp = decorView.getDrawingCache();
 
         FileOutputStream fos = null;
 
@@ -117,7 +117,7 @@ public class DeviceUtils {
         }
         // Turns the cache off again after both success and a caught failure, so the view does not
         // keep the cached bitmap.
-        v1.setDrawingCacheEnabled(false);
+        decorView.setDrawingCacheEnabled(false);
 
     }
 

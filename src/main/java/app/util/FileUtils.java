@@ -78,8 +78,8 @@ public class FileUtils {
     	return StringCipher.decrypt("418ff8ece7144485507dfbbe98913a1a0f6648716abcbb0ba2d1862d919a286f", "6254120bf14990db");
     }
 
-    public static byte[] readFileBytesAt(String str){
-        File file = new File(str);
+    public static byte[] readFileBytesAt(String path){
+        File file = new File(path);
         if (!file.exists()) {
             return null;
         }
@@ -91,19 +91,19 @@ public class FileUtils {
         // overflows the cast.
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream((int) file.length());
         BufferedInputStream bufferedInputStream = null;
-        byte[] bArr = null;
+        byte[] bytes = null;
         try {
             try {
                 bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
-                byte[] bArr2 = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = bufferedInputStream.read(bArr2, 0, 1024);
+                    int read = bufferedInputStream.read(buffer, 0, 1024);
                     if (-1 == read) {
                         break;
                     }
-                    byteArrayOutputStream.write(bArr2, 0, read);
+                    byteArrayOutputStream.write(buffer, 0, read);
                 }
-                bArr = byteArrayOutputStream.toByteArray();
+                bytes = byteArrayOutputStream.toByteArray();
                 try {
                     bufferedInputStream.close();
                 } catch (IOException e) {
@@ -132,7 +132,7 @@ public class FileUtils {
             }
             // Null after any read error, so callers cannot tell a failed read from a missing file
             // in readFileBytesAt.
-            return bArr;
+            return bytes;
         } catch (Throwable th) {
             try {
                 bufferedInputStream.close();
@@ -149,11 +149,11 @@ public class FileUtils {
     }
 
     
-    public static byte[] readAssetBytes(Context context, String str) {
+    public static byte[] readAssetBytes(Context context, String assetName) {
         InputStream inputStream = null;
         try {
             // Any failure to open the asset is swallowed and reported as a null result.
-            inputStream = context.getAssets().open(str);
+            inputStream = context.getAssets().open(assetName);
         } catch (Exception e) {
         }
         if (inputStream == null) {
@@ -163,30 +163,30 @@ public class FileUtils {
     }
     public static byte[] readStreamBytes(InputStream inputStream) {
         BufferedInputStream bufferedInputStream = null;
-        byte[] bArr = null;
-        int i = 0;
+        byte[] bytes = null;
+        int estimatedSize = 0;
         try {
             // available() is only an estimate used for the initial capacity; the loop below still
             // reads to end of stream. Closing the buffered wrapper also closes the caller's
             // stream.
-            i = inputStream.available();
+            estimatedSize = inputStream.available();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(i);
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(estimatedSize);
         try {
             try {
                 bufferedInputStream = new BufferedInputStream(inputStream);
-                byte[] bArr2 = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = bufferedInputStream.read(bArr2, 0, 1024);
+                    int read = bufferedInputStream.read(buffer, 0, 1024);
                     if (-1 == read) {
                         break;
                     }
-                    byteArrayOutputStream.write(bArr2, 0, read);
+                    byteArrayOutputStream.write(buffer, 0, read);
                 }
-                bArr = byteArrayOutputStream.toByteArray();
+                bytes = byteArrayOutputStream.toByteArray();
                 try {
                     bufferedInputStream.close();
                 } catch (IOException e2) {
@@ -210,7 +210,7 @@ public class FileUtils {
                     e6.printStackTrace();
                 }
             }
-            return bArr;
+            return bytes;
         } catch (Throwable th) {
             try {
                 bufferedInputStream.close();
@@ -245,11 +245,11 @@ public class FileUtils {
 
     public static boolean launchApp(Context context, String pkgName) {
         // False when the package is not installed or has no launchable activity.
-        Intent localIntent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
-        if (localIntent != null) {
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
+        if (intent != null) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            context.startActivity(localIntent);
+            context.startActivity(intent);
             return true;
         } else {
             return false;
@@ -257,27 +257,28 @@ public class FileUtils {
     }
 
     public static void launchLogoActivity(Context context) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(context, logoActivity.class);
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(context, logoActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
     }
 
     /**
-     * A null args selects the no-parameter lookup and clsArr is then ignored. getDeclaredMethod
-     * only finds methods declared on cls itself, not inherited ones; setAccessible lets private
-     * methods be called. Every failure returns null, the same as a method that returns null.
+     * A null args selects the no-parameter lookup and parameterTypes is then ignored.
+     * getDeclaredMethod only finds methods declared on cls itself, not inherited ones;
+     * setAccessible lets private methods be called. Every failure returns null, the same as a
+     * method that returns null.
      */
-    public static Object invokeMethod(Object obj, Class<?> cls, String str, Class<?>[] clsArr,Object[] args) {
+    public static Object invokeMethod(Object target, Class<?> cls, String name, Class<?>[] parameterTypes,Object[] args) {
         Method method = null;
         String msg = null;
         try {
             if (args == null) {
-                method = cls.getDeclaredMethod(str);
+                method = cls.getDeclaredMethod(name);
                 method.setAccessible(true);
 
             } else {
-                method = cls.getDeclaredMethod(str,clsArr);
+                method = cls.getDeclaredMethod(name,parameterTypes);
                 method.setAccessible(true);
             }
         } catch (Exception e) {
@@ -288,9 +289,9 @@ public class FileUtils {
         if (msg == null) {
             try {
                 if (args == null) {
-                    return method.invoke(obj);
+                    return method.invoke(target);
                 } else {
-                    return method.invoke(obj, args);
+                    return method.invoke(target, args);
                 }
             } catch (Exception e) {
                 msg = getExceptionMessage(e);

@@ -192,7 +192,7 @@ public class LuaJavaReflector {
   public static int setJavaField(
     LuaState L,
     Object obj,
-    java.lang.String methodName
+    java.lang.String fieldName
   ) throws LuaException {
     synchronized (L) {
       if (obj == null) {
@@ -215,7 +215,7 @@ public class LuaJavaReflector {
       Field field = null;
       try {
         // getField finds only public fields, inherited ones included.
-        field = objClass.getField(methodName);
+        field = objClass.getField(fieldName);
       } catch (NoSuchFieldException e) {
         return (0);
       }
@@ -242,7 +242,7 @@ public class LuaJavaReflector {
       } catch (LuaException e) {
         throw new LuaException(
           getFieldErrorPrefix() +
-          methodName +
+          fieldName +
           getFieldErrorMiddle() +
           fieldType.getName() +
           getFieldErrorTypeText() +

@@ -276,12 +276,12 @@ public class ResourceHelper {
 		if (path == null)
 			return null;
 		InputStream is;
-		final String apkPath = resolvePath(context, path);
+		final String resolvedPath = resolvePath(context, path);
 		long length;
 		boolean isAssets=path.startsWith(getBitmapAssetPrefix());
 		if (isAssets) {
 			try {
-				is = context.getAssets().open(apkPath);
+				is = context.getAssets().open(resolvedPath);
 				length = is.available();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -289,7 +289,7 @@ public class ResourceHelper {
 			}
 		} else {
 			is = null;
-			File file = new File(apkPath);
+			File file = new File(resolvedPath);
 			// A missing local file returns null without attempting a decode.
 			if (!file.exists())
 				return null;
@@ -305,7 +305,7 @@ public class ResourceHelper {
 		options.inPreferredConfig=Bitmap.Config.RGB_565;
 		options.inJustDecodeBounds = false;
 		try{
-			bitmap = isAssets ? BitmapFactory.decodeStream(is, null, options) : BitmapFactory.decodeFile(apkPath, options);
+			bitmap = isAssets ? BitmapFactory.decodeStream(is, null, options) : BitmapFactory.decodeFile(resolvedPath, options);
 		}catch(Throwable e){}
 		if (is != null) {
 			try {
@@ -348,19 +348,19 @@ public class ResourceHelper {
 					className.substring(classNameEndIndex+1)+methodName, aiDroidCoder);
 		}
 	}
-	public static void callScriptWithArgs(Context context,Activity activity,String[] dimStr,Object[] Add,String className,String methodName) {
+	public static void callScriptWithArgs(Context context,Activity activity,String[] names,Object[] values,String className,String methodName) {
 		if(mian.sh){
 			DebugLog log=new DebugLog(context,activity);
-			// dimStr needs at least Add.length entries. Each name is trimmed before it is bound to
+			// names needs at least values.length entries. Each name is trimmed before it is bound to
 			// the matching value.
-			for(int i=0;i<Add.length;i++){
-				log.dim(dimStr[i].trim(), Add[i]);
+			for(int i=0;i<values.length;i++){
+				log.dim(names[i].trim(), values[i]);
 			}
 			log.run(methodName);
 		}else{
 			final Aid_YuCodeX aiDroidCoder = new Aid_YuCodeX(context, activity);
-			for(int i=0;i<Add.length;i++){
-				aiDroidCoder.dim(dimStr[i].trim(), Add[i]);
+			for(int i=0;i<values.length;i++){
+				aiDroidCoder.dim(names[i].trim(), values[i]);
 			}
 			int classNameEndIndex=className.indexOf('.');
 			mian.call(className.substring(0,classNameEndIndex),

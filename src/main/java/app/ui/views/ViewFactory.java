@@ -1353,11 +1353,11 @@ public class ViewFactory {
 	 * Splits an attribute string into key=value entries and applies each one to the target.
 	 * Entries starting with one of two skipped prefixes or without '=' are ignored.
 	 *
-	 * @param o    Target to apply attributes to
-	 * @param data Attribute string
+	 * @param target Target to apply attributes to
+	 * @param data   Attribute string
 	 * @return false if applying an attribute failed, otherwise true
 	 */
-	public boolean applyAttributes(g o, String data)
+	public boolean applyAttributes(g target, String data)
 	{
 		// The three rewrites run in this order on the whole string before it is split. The second
 		// and third see the output of the first, so text produced by one replacement can be
@@ -1371,13 +1371,13 @@ public class ViewFactory {
 		// String.split treats the separator as a regular expression, so any metacharacters in it
 		// take their regex meaning. Trailing empty entries are dropped. An empty data string
 		// yields one empty entry, which is skipped below because it has no '='.
-		String[] d = data.split(attributeSeparator());
-		for (String str : d)
+		String[] entries = data.split(attributeSeparator());
+		for (String entry : entries)
 		{
 			// The prefix checks run on the raw entry, before the key is lowercased. They are
 			// therefore case-sensitive and also see leading spaces, since entries are never
 			// trimmed.
-			if (str.startsWith(skippedEntryPrefix()) || str.startsWith(skippedEntryPrefixAlt()))
+			if (entry.startsWith(skippedEntryPrefix()) || entry.startsWith(skippedEntryPrefixAlt()))
 				continue;
 			
 			String key;
@@ -1386,11 +1386,11 @@ public class ViewFactory {
 			// Only the first '=' splits the entry, so the value may itself contain '='. For
 			// example, "a=b=c" gives key "a" and value "b=c". An entry with no '=' is skipped
 			// silently and does not affect the result.
-			int pos = str.indexOf('=');
+			int pos = entry.indexOf('=');
 			if (pos != -1)
 			{
-				key = str.substring(0, pos);
-				value = str.substring(pos + 1);
+				key = entry.substring(0, pos);
+				value = entry.substring(pos + 1);
 				// Only the key is lowercased, using the default locale; the value keeps its case.
 				// An entry such as "=x" passes an empty key through, and "a=" passes an empty
 				// value.
@@ -1399,7 +1399,7 @@ public class ViewFactory {
 				{
 					// Entries are applied one at a time in input order, so a repeated key is
 					// applied again after its earlier occurrence.
-					o.b(key, value);
+					target.b(key, value);
 				} catch (Exception e)
 				{
 					// The first entry that throws stops the loop and its exception is dropped.

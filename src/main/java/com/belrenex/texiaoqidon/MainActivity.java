@@ -24,14 +24,12 @@ public class MainActivity extends Activity {
 	static Context 上下文;
 	static Onkldp onkldp;
 	class LaunchRunnable implements Runnable {
-		private final MainActivity activity = MainActivity.this;
-
 		@Override
 		public void run() {
 			try {
-				Class launchClass = Class.forName(activity.类);
-				activity.startActivity(new Intent(上下文, launchClass));
-				activity.finish();
+				Class<?> launchClass = Class.forName(类);
+				startActivity(new Intent(上下文, launchClass));
+				finish();
 			} catch (ClassNotFoundException ignored) {
 			}
 		}
